@@ -1,0 +1,5 @@
+package com.eu.exe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

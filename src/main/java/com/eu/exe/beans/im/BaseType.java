@@ -1,0 +1,5 @@
+package com.eu.exe.beans.im;
+
+public interface BaseType {
+
+}

@@ -1,0 +1,81 @@
+package com.eu.exe.utils.lock;
+
+import android.util.Log;
+
+import java.util.concurrent.Semaphore;
+
+/**
+ * The first reader takes the single writer permit and the last reader to leave gives it back, so
+ * writers wait while any reader holds the lock.
+ */
+public class MultiReadOneWriteLock implements ReadWriteLock{
+
+	private final Semaphore reader;
+	private final Semaphore writer;
+	private int readCount;
+	
+	
+	/**
+	 * readerPermits sets how many threads may pass the reader semaphore at once around readCount
+	 * updates.
+	 */
+	public MultiReadOneWriteLock(int readerPermits) {
+		reader = new Semaphore(readerPermits);
+		writer = new Semaphore(1);
+		readCount = 0;
+	}
+	
+	@Override
+	public void lockRead() {
+		try {
+			reader.acquire();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			Log.e(this.getClass().toString(), "lockRead   reader.acquire(); "+e.getLocalizedMessage()+"readCount:"+readCount);
+		}if(readCount==0){
+			try {
+				writer.acquire();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				Log.e(this.getClass().toString(), "lockRead   writer.acquire() "+e.getLocalizedMessage());
+			}
+		}readCount++;
+		reader.release();
+	}
+
+	@Override
+	public void releaseRead() {
+		try {
+			reader.acquire();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			Log.e(this.getClass().toString(), "releaseRead   reader.acquire(); "+e.getLocalizedMessage()+"readCount:"+readCount);
+		}finally{
+			readCount--;
+			if(readCount==0){
+				this.writer.release();
+			}
+			readCount++;
+		}
+		reader.release();
+	}
+
+	/**
+	 * An interruption is only logged, and the method returns as if the permit were held.
+	 */
+	@Override
+	public void lockWrite() {
+		try {
+			writer.acquire();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			Log.e(this.getClass().toString(), "lockWrite   writer.acquire(); "+e.getLocalizedMessage()+"readCount:"+readCount);
+		}
+	}
+
+	@Override
+	public void releaseWrite() {
+        writer.release();
+	}
+
+}
