@@ -39,6 +39,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.List;
 import java.util.Set;
 
+import roboguice.RoboGuice;
 import roboguice.inject.InjectResource;
 
 public class AppContext extends Application {
@@ -72,6 +73,8 @@ public class AppContext extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// RoboGuice does not inject the application by itself
+		RoboGuice.getBaseApplicationInjector(this).injectMembers(this);
 		// 极光推送
 		JPushInterface.init(this); // 初始化 JPush
 		JPushInterface.setDebugMode(false);// 关闭调试模式

@@ -82,7 +82,7 @@ public class LayoutsTest {
 			{ "list_item_popupwindow", "tv_list_item" },
 			{ "listview_for_popupwindow", "lv_popup_list:ListView" },
 			{ "layout_add_clock", "add_clock_tv" },
-			{ "activity_main", "fragment_container", "segmentbar:com.eu.exe.widgets.SegmentBarView" },
+			{ "main", "fragment_container", "segmentbar:com.eu.exe.widgets.SegmentBarView" },
 	};
 
 	@Test
