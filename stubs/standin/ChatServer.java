@@ -33,7 +33,7 @@ public class ChatServer {
 		this.server = server;
 	}
 
-	static void start(ZxlServer server, int port) throws IOException {
+	static ServerSocket start(ZxlServer server, int port) throws IOException {
 		final ChatServer chat = new ChatServer(server);
 		final ServerSocket socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		Thread accept = new Thread(new Runnable() {
@@ -58,6 +58,7 @@ public class ChatServer {
 		}, "chat-accept");
 		accept.setDaemon(true);
 		accept.start();
+		return socket;
 	}
 
 	private void serve(Socket client) {

@@ -47,18 +47,39 @@ public class ZxlServer {
 
 	private static ZxlServer instance;
 
-	/** The running server, started on first use with its chat server. */
+	/**
+	 * The running server, started on first use with its chat server. A test host may load this
+	 * class more than once in one JVM; a new copy stops the servers the old one started.
+	 */
 	public static synchronized ZxlServer get() {
 		if (instance == null) {
+			Object stopOld = System.getProperties().get(STOP_KEY);
+			if (stopOld instanceof Runnable) {
+				((Runnable) stopOld).run();
+			}
 			try {
-				instance = new ZxlServer(PORT);
-				ChatServer.start(instance, ChatServer.PORT);
+				final ZxlServer server = new ZxlServer(PORT);
+				final java.net.ServerSocket chat = ChatServer.start(server, ChatServer.PORT);
+				System.getProperties().put(STOP_KEY, new Runnable() {
+					@Override
+					public void run() {
+						server.http.stop(0);
+						try {
+							chat.close();
+						} catch (IOException e) {
+							// already closed
+						}
+					}
+				});
+				instance = server;
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
 		}
 		return instance;
 	}
+
+	private static final String STOP_KEY = "standin.ZxlServer.stop";
 
 	static class Company {
 		long id;
@@ -67,10 +88,10 @@ public class ZxlServer {
 		int seatRequests;
 	}
 
-	static class Employee {
+	public static class Employee {
 		long id, companyId;
 		String name, mobile, email = "", password, signature = "", dateOfBirth = "", photo = "", position = "";
-		int isActive, isAdmin, gender;
+		public int isActive, isAdmin, gender;
 		String initialPassword;
 	}
 
@@ -158,6 +179,13 @@ public class ZxlServer {
 		admin.isAdmin = 1;
 		admin.isActive = 1;
 		return admin.id;
+	}
+
+	/** Test's own call: an inactive colleague invited by that admin; gives the initial password. */
+	public synchronized String invite(String adminMobile, String name, String mobile) {
+		Employee e = newEmployee(companies.get(byLogin(adminMobile).companyId), name, mobile, null);
+		TaskApi.invite(this, e);
+		return e.initialPassword;
 	}
 
 	/** Test's own call: the seats of the company whose admin has this mobile. */

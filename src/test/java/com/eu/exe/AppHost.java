@@ -49,13 +49,28 @@ public class AppHost {
 		throw new AssertionError("timed out waiting");
 	}
 
-	/** The activity the app started last, created and shown. */
-	public static <A extends Activity> A next(Activity from, Class<A> type) {
+	/** The activity the app starts next (waiting for it), created and shown. */
+	public static <A extends Activity> A next(final Activity from, Class<A> type) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Hands a finished activity's result to the activity that started it, as Android does. */
+	public static void returnResult(Activity child, Activity parent) {
+		if (!child.isFinishing()) {
+			throw new AssertionError(child + " did not finish");
+		}
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
 	}
 
 	/** Writes what the activity shows to target/NAME.png. */
