@@ -89,22 +89,22 @@ public class ZxlServer {
 	}
 
 	public static class Employee {
-		long id, companyId;
+		public long id, companyId;
 		String name, mobile, email = "", password, signature = "", dateOfBirth = "", photo = "", position = "";
 		public int isActive, isAdmin, gender;
 		String initialPassword;
 	}
 
-	static class Task {
-		long id, companyId, creatorId, executorId, projectId;
-		String desc, target = "";
-		Date start, expire;
-		boolean complete;
-		int commentType, rework;
-		Set<Long> cc = new HashSet<Long>();
-		List<String[]> checklist = new ArrayList<String[]>();
+	public static class Task {
+		public long id, companyId, creatorId, executorId, projectId;
+		public String desc, target = "";
+		public Date start, expire;
+		public boolean complete;
+		public int commentType, rework;
+		public Set<Long> cc = new HashSet<Long>();
+		public List<String[]> checklist = new ArrayList<String[]>();
 		List<String[]> attachments = new ArrayList<String[]>();
-		Map<Long, Integer> unread = new HashMap<Long, Integer>();
+		public Map<Long, Integer> unread = new HashMap<Long, Integer>();
 	}
 
 	static class Feedback {
@@ -195,6 +195,38 @@ public class ZxlServer {
 
 	public synchronized Employee employee(String mobile) {
 		return byLogin(mobile);
+	}
+
+	/** Test's own call: a task from one employee to another, started a day ago, due in that many days. */
+	public synchronized long addTask(String creatorMobile, String executorMobile, String desc, double daysToExpire) {
+		Task t = new Task();
+		t.id = nextId();
+		t.creatorId = byLogin(creatorMobile).id;
+		t.companyId = byLogin(creatorMobile).companyId;
+		t.executorId = byLogin(executorMobile).id;
+		t.desc = desc;
+		t.start = new Date(System.currentTimeMillis() - DAY);
+		t.expire = new Date(System.currentTimeMillis() + (long) (daysToExpire * DAY));
+		tasks.put(t.id, t);
+		return t.id;
+	}
+
+	/** Test's own call: the task as the stand-in keeps it. */
+	public synchronized Task task(long id) {
+		return tasks.get(id);
+	}
+
+	/** Test's own call: a checklist item or an attachment (a file under /upload) of a task. */
+	public synchronized void addToTask(long taskId, String checkItem, String fileName, byte[] file) {
+		Task t = tasks.get(taskId);
+		if (checkItem != null) {
+			t.checklist.add(new String[] { String.valueOf(nextId()), checkItem, "0" });
+		}
+		if (fileName != null) {
+			String path = "/upload/" + nextId() + "/" + fileName;
+			files.put(path, file);
+			t.attachments.add(new String[] { fileName, path });
+		}
 	}
 
 	// ---- HTTP ----

@@ -10,7 +10,12 @@ import android.os.Looper;
 import android.view.View;
 
 
+import com.eu.exe.beans.LoginData;
+import com.eu.exe.net.ApiClient;
+import com.eu.exe.ui.acts.MainActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +67,17 @@ public class AppHost {
 			throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Logs in through the app's own API client, as the login screen does, and opens the main screen. */
+	public static MainActivity logIn(String account, String password) {
+		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+		LoginData login = ApiClient.login(app, account, password).data.get(0);
+		login.account = account;
+		app.saveLoginData(login);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
 	}
 
 	/** Hands a finished activity's result to the activity that started it, as Android does. */
