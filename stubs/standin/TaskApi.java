@@ -258,9 +258,9 @@ class TaskApi {
 		}
 	}
 
-	/** 1 creator, 2 executor, 3 cc, 0 other. */
+	/** 2 executor (also when creator), 1 creator, 3 cc, 0 other. */
 	static int role(Task t, Employee e) {
-		return t.creatorId == e.id ? 1 : t.executorId == e.id ? 2 : t.cc.contains(e.id) ? 3 : 0;
+		return t.executorId == e.id ? 2 : t.creatorId == e.id ? 1 : t.cc.contains(e.id) ? 3 : 0;
 	}
 
 	static String name(ZxlServer s, long id) {

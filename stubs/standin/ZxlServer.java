@@ -211,6 +211,29 @@ public class ZxlServer {
 		return t.id;
 	}
 
+	/** Test's own call: a project of the company whose admin has this mobile. */
+	public synchronized long addProject(String adminMobile, String name) {
+		long id = nextId();
+		projects.put(id, new String[] { String.valueOf(byLogin(adminMobile).companyId), name });
+		return id;
+	}
+
+	/** Test's own call: a feedback on a task by that employee. */
+	public synchronized void addFeedback(long taskId, String mobile, String text) {
+		TaskApi.feedback(this, tasks.get(taskId), byLogin(mobile), 0, text, new HashMap<String, List<String>>());
+	}
+
+	/** Test's own call: a project's name. */
+	public synchronized String projectName(long projectId) {
+		String[] project = projects.get(projectId);
+		return project == null ? null : project[1];
+	}
+
+	/** Test's own call: the ids of all tasks, oldest first. */
+	public synchronized List<Long> taskIds() {
+		return new ArrayList<Long>(tasks.keySet());
+	}
+
 	/** Test's own call: the task as the stand-in keeps it. */
 	public synchronized Task task(long id) {
 		return tasks.get(id);

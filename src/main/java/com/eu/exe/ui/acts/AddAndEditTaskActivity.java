@@ -145,7 +145,7 @@ public class AddAndEditTaskActivity extends BaseActivity implements View.OnClick
 
 			taskId = getIntent().getLongExtra("taskId", FLAG_UPDATE_TASK);
 			startTime = getIntent().getStringExtra("startTime");
-			projectId = getIntent().getIntExtra("projectId", 0);
+			projectId = getIntent().getLongExtra("projectId", 0);
 
 			// The project row is shown only for a positive project id.
 			if (projectId > 0) {

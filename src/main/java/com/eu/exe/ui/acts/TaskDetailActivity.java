@@ -809,7 +809,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 			intent.putExtra("flag", AddAndEditTaskActivity.FLAG_UPDATE_TASK);
 			intent.putExtra("taskId", taskDetailData.taskId);
 			intent.putExtra("startTime", taskDetailData.createTime);
-			intent.putExtra("project", taskDetailData.project);
+			intent.putExtra("projectName", taskDetailData.project);
 			intent.putExtra("projectId", taskDetailData.projectId);
 			activity.startActivityForResult(intent, AddAndEditTaskActivity.REQUEST_UPDATE_TASK);
 		}
