@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -31,7 +33,15 @@ public class FileUtils {
 			throw new IOException("cannot create " + dir);
 		}
 		File file = new File(dir, fileName);
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		URL address = new URL(url);
+		try {
+			// A file name may hold characters that a URL must carry percent-encoded.
+			address = new URL(new URI(address.getProtocol(), null, address.getHost(), address.getPort(),
+					address.getPath(), address.getQuery(), null).toASCIIString());
+		} catch (URISyntaxException e) {
+			throw new IOException(e);
+		}
+		HttpURLConnection connection = (HttpURLConnection) address.openConnection();
 		try {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new FileNotFoundException(url);
