@@ -223,6 +223,17 @@ public class ZxlServer {
 		TaskApi.feedback(this, tasks.get(taskId), byLogin(mobile), 0, text, new HashMap<String, List<String>>());
 	}
 
+	/** Test's own call: the paths of the files sent with a task's feedback. */
+	public synchronized List<String> feedbackFiles(long taskId) {
+		List<String> paths = new ArrayList<String>();
+		for (Feedback f : feedbacks) {
+			for (String[] file : f.taskId == taskId ? f.files : new ArrayList<String[]>()) {
+				paths.add(file[1]);
+			}
+		}
+		return paths;
+	}
+
 	/** Test's own call: a project's name. */
 	public synchronized String projectName(long projectId) {
 		String[] project = projects.get(projectId);
