@@ -234,6 +234,11 @@ public class ZxlServer {
 		return paths;
 	}
 
+	/** Test's own call: the ids of all projects, oldest first. */
+	public synchronized List<Long> projectIds() {
+		return new ArrayList<Long>(projects.keySet());
+	}
+
 	/** Test's own call: a project's name. */
 	public synchronized String projectName(long projectId) {
 		String[] project = projects.get(projectId);

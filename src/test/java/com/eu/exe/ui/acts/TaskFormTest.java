@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -138,5 +142,42 @@ public class TaskFormTest {
 		assertEquals(server.employee("13800000002").id, added.executorId);
 		assertEquals(Collections.singleton(server.employee("13800000003").id), added.cc);
 		assertEquals(project, added.projectId);
+	}
+
+	@Test
+	public void anAdminAddsAProjectAndPicksItForTheTask() throws Exception {
+		AddAndEditTaskActivity form = openForm();
+		form.findViewById(R.id.btn_adscription_project).performClick();
+		ProjectSelectActivity projects = AppHost.next(form, ProjectSelectActivity.class);
+		assertEquals("新增", text(projects, R.id.btn_right));
+		projects.findViewById(R.id.btn_right).performClick();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		findEditText(ask.getWindow().getDecorView()).setText("客户回访");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ListView list = (ListView) projects.findViewById(R.id.list_project_select);
+		waitForRows(list, 1);
+		// The row's name view takes the project id as its view id.
+		int nameId = (int) server.projectIds().get(0).longValue();
+		assertEquals("客户回访", ((TextView) list.getChildAt(0).findViewById(nameId)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		projects.findViewById(R.id.btn_left).performClick();
+		AppHost.returnResult(projects, form);
+		assertEquals("客户回访", text(form, R.id.text_project_name));
+	}
+
+	private static EditText findEditText(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				EditText found = findEditText(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }
