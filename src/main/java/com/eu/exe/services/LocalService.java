@@ -127,7 +127,7 @@ public class LocalService extends Service{
 
     public void initClocks() {
         // State is restored only when all three sets are empty, so a second call never overwrites
-        // memory. Restored clocks are not posted to the handler here.
+        // memory. Restored clocks are posted to the handler again.
         if (isEmpty(clocks) && isEmpty(hasDoneClocks) && isEmpty(unClocks)) {
             ArrayList<TaskClockBean> temp_clocks = (ArrayList<TaskClockBean>) RecentDataUtils
                     .readObject(appContext, appContext.getKeyWithLoginData(CLOCKS));
@@ -140,7 +140,11 @@ public class LocalService extends Service{
                 Log.d(TAG, "temp_clocks.size " + temp_clocks.size());
                 clocks.clear();
                 for (TaskClockBean bean : temp_clocks) {
-                    clocks.put(bean.task.taskId, new Task_Clock(bean));
+                    Task_Clock clock = new Task_Clock(bean);
+                    clocks.put(bean.task.taskId, clock);
+                    if (handler != null) {
+                        handler.postDelayed(clock, bean.date.getTime() - System.currentTimeMillis());
+                    }
                 }
             }
 

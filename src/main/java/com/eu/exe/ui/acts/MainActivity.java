@@ -114,9 +114,12 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void showTab(int index) {
+		if (index == current) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		if (current >= 0 && current != index) {
+		if (current >= 0) {
 			ft.hide(fragments[current]);
 		}
 		if (fragments[index] == null) {
