@@ -106,7 +106,7 @@ public class FeedbackJobsTest {
 		detail = detailOfFirstTask(main);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_feedback).getVisibility());
 		ListView list = (ListView) detail.findViewById(R.id.list_task_feedback);
-		TaskFormTest.waitForRows(list, 3);
+		TaskFormTest.waitForRows(list, 1);
 		detail.findViewById(R.id.btn_excellence).performClick();
 		FeedbackActivity comment = AppHost.next(detail, FeedbackActivity.class);
 		assertEquals("卓越", TaskFormTest.text(comment, R.id.tv_title));

@@ -50,7 +50,8 @@ public class TaskFormTest {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getCount() >= rows && list.getChildCount() >= Math.min(rows, 1);
+				int data = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+				return data >= rows && list.getChildCount() > list.getHeaderViewsCount();
 			}
 		});
 	}
