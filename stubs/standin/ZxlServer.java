@@ -90,7 +90,8 @@ public class ZxlServer {
 
 	public static class Employee {
 		public long id, companyId;
-		String name, mobile, email = "", password, signature = "", dateOfBirth = "", photo = "", position = "";
+		public String name, mobile, email = "";
+		String password, signature = "", dateOfBirth = "", photo = "", position = "";
 		public int isActive, isAdmin, gender;
 		String initialPassword;
 	}
