@@ -194,6 +194,11 @@ public class ZxlServer {
 		companies.get(byLogin(adminMobile).companyId).seats = seats;
 	}
 
+	/** Test's own call: how often the company of that admin asked for more seats. */
+	public synchronized int seatRequests(String adminMobile) {
+		return companies.get(byLogin(adminMobile).companyId).seatRequests;
+	}
+
 	public synchronized Employee employee(String mobile) {
 		return byLogin(mobile);
 	}
