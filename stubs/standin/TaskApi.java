@@ -389,7 +389,7 @@ class TaskApi {
 				.put("planTaskCount", execute - finished).put("expiredTaskCount", expired)
 				.put("proportionOfExpiredTask", execute == 0 ? 0 : expired * 100 / execute).put("reworkTaskCount", rework)
 				.put("proportionOfReworkTaskCount", execute == 0 ? 0 : rework * 100 / execute).put("signCount", signs);
-		return new JSONObject().put("startDate", ZxlServer.DAY_FORMAT.format(a))
-				.put("endDate", ZxlServer.DAY_FORMAT.format(to.getTime())).put("report", report);
+		return new JSONObject().put("startDate", ZxlServer.TIME.format(a))
+				.put("endDate", ZxlServer.TIME.format(to.getTime())).put("report", report);
 	}
 }
