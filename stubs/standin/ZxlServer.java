@@ -49,29 +49,19 @@ public class ZxlServer {
 
 	/**
 	 * The running server, started on first use with its chat server. A test host may load this
-	 * class more than once in one JVM; a new copy stops the servers the old one started.
+	 * class more than once in one JVM: the copy in use takes the ports over from the others.
 	 */
 	public static synchronized ZxlServer get() {
-		if (instance == null) {
-			Object stopOld = System.getProperties().get(STOP_KEY);
-			if (stopOld instanceof Runnable) {
-				((Runnable) stopOld).run();
+		Object running = System.getProperties().get(STOP_KEY);
+		if (instance == null || running != instance.stopper) {
+			if (running instanceof Runnable) {
+				((Runnable) running).run();
+			}
+			if (instance == null) {
+				instance = new ZxlServer();
 			}
 			try {
-				final ZxlServer server = new ZxlServer(PORT);
-				final java.net.ServerSocket chat = ChatServer.start(server, ChatServer.PORT);
-				System.getProperties().put(STOP_KEY, new Runnable() {
-					@Override
-					public void run() {
-						server.http.stop(0);
-						try {
-							chat.close();
-						} catch (IOException e) {
-							// already closed
-						}
-					}
-				});
-				instance = server;
+				instance.listen();
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
@@ -116,7 +106,7 @@ public class ZxlServer {
 		List<String[]> files = new ArrayList<String[]>();
 	}
 
-	private final HttpServer http;
+	private Runnable stopper;
 	private final Random random = new Random();
 	private long nextId = 1;
 	final Map<Long, Company> companies = new LinkedHashMap<Long, Company>();
@@ -136,15 +126,28 @@ public class ZxlServer {
 	private String versionName = "1.0";
 	private int upgrade;
 
-	ZxlServer(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		http.createContext("/", new HttpHandler() {
+	private void listen() throws IOException {
+		final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				serve(exchange);
 			}
 		});
-		http.start();
+		server.start();
+		final java.net.ServerSocket chat = ChatServer.start(this, ChatServer.PORT);
+		stopper = new Runnable() {
+			@Override
+			public void run() {
+				server.stop(0);
+				try {
+					chat.close();
+				} catch (IOException e) {
+					// already closed
+				}
+			}
+		};
+		System.getProperties().put(STOP_KEY, stopper);
 	}
 
 	// ---- test's own calls ----

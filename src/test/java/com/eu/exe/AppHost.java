@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.eu.exe.beans.LoginData;
@@ -87,6 +89,21 @@ public class AppHost {
 		}
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		idle();
+	}
+
+	/** Waits until the list shows at least that many data rows. */
+	public static void waitForRows(final ListView list, final int rows) throws Exception {
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				int data = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+				return data >= rows && list.getChildCount() > list.getHeaderViewsCount();
+			}
+		});
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Writes what the activity shows to target/NAME.png. */

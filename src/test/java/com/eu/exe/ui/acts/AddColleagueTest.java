@@ -107,7 +107,7 @@ public class AddColleagueTest {
 	public void contactsShowWhoIsAddedAndInviteTheOthers() throws Exception {
 		AddColleagueActivity add = open();
 		ListView contacts = (ListView) add.findViewById(R.id.lv_datas);
-		TaskFormTest.waitForRows(contacts, 2);
+		AppHost.waitForRows(contacts, 2);
 		View lilei = contacts.getChildAt(0), zhaomin = contacts.getChildAt(1);
 		assertEquals("李雷", ((TextView) lilei.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(View.VISIBLE, lilei.findViewById(R.id.tv_added).getVisibility());

@@ -55,7 +55,7 @@ public class ColleagueJobsTest {
 		((SegmentBarView) main.findViewById(R.id.segmentbar)).getChildAt(2).performClick();
 		AppHost.idle();
 		colleagues = (ListView) main.findViewById(R.id.lv_colleague);
-		TaskFormTest.waitForRows(colleagues, 3);
+		AppHost.waitForRows(colleagues, 3);
 	}
 
 	private String row(int position, int id) {
@@ -92,7 +92,7 @@ public class ColleagueJobsTest {
 	@Test
 	public void aColleaguesPageContactsAssignsAndShowsReports() throws Exception {
 		ColleagueDetailActivity detail = open(1);
-		assertEquals("李雷", TaskFormTest.text(detail, R.id.tv_colleague_detail_employeename));
+		assertEquals("李雷", AppHost.text(detail, R.id.tv_colleague_detail_employeename));
 		detail.findViewById(R.id.ll_colleague_detail_mobile).performClick();
 		AlertDialog contact = (AlertDialog) ShadowDialog.getLatestDialog();
 		contact.getListView().performItemClick(null, 0, 0);
@@ -105,7 +105,7 @@ public class ColleagueJobsTest {
 
 		detail.findViewById(R.id.tv_assign_task).performClick();
 		AddAndEditTaskActivity assign = AppHost.next(detail, AddAndEditTaskActivity.class);
-		assertEquals("李雷", TaskFormTest.text(assign, R.id.text_exextor));
+		assertEquals("李雷", AppHost.text(assign, R.id.text_exextor));
 		detail.findViewById(R.id.tv_inquire_report).performClick();
 		PersonalReportActivity report = AppHost.next(detail, PersonalReportActivity.class);
 		assertEquals(server.employee("13800000002").id, report.getIntent().getLongExtra("empId", 0));
@@ -115,7 +115,7 @@ public class ColleagueJobsTest {
 	public void anAdminReinvitesAnInactiveColleagueAndDeletesOne() throws Exception {
 		String firstPassword = server.initialPassword("13800000003");
 		ColleagueDetailActivity inactive = open(0);
-		assertEquals("重新邀请好友", TaskFormTest.text(inactive, R.id.btn_colleague_detail_re_invite));
+		assertEquals("重新邀请好友", AppHost.text(inactive, R.id.btn_colleague_detail_re_invite));
 		inactive.findViewById(R.id.btn_colleague_detail_re_invite).performClick();
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override

@@ -34,19 +34,19 @@ public class ColleagueTasksTest {
 		((SegmentBarView) main.findViewById(R.id.segmentbar)).getChildAt(2).performClick();
 		AppHost.idle();
 		ListView colleagues = (ListView) main.findViewById(R.id.lv_colleague);
-		TaskFormTest.waitForRows(colleagues, 2);
+		AppHost.waitForRows(colleagues, 2);
 		colleagues.performItemClick(colleagues.getChildAt(0), 0, 0);
 		final ColleagueDetailActivity detail = AppHost.next(main, ColleagueDetailActivity.class);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "查看在办任务2".equals(TaskFormTest.text(detail, R.id.btn_colleague_detail_re_invite));
+				return "查看在办任务2".equals(AppHost.text(detail, R.id.btn_colleague_detail_re_invite));
 			}
 		});
 		detail.findViewById(R.id.btn_colleague_detail_re_invite).performClick();
 		TaskInTheOfficeActivity office = AppHost.next(detail, TaskInTheOfficeActivity.class);
 		ListView tasks = (ListView) office.findViewById(R.id.list_comment);
-		TaskFormTest.waitForRows(tasks, 2);
+		AppHost.waitForRows(tasks, 2);
 		assertEquals(2 + tasks.getFooterViewsCount(), tasks.getCount());
 		tasks.performItemClick(tasks.getChildAt(1), 1, 1);
 		TaskDetailActivity task = AppHost.next(office, TaskDetailActivity.class);

@@ -32,8 +32,8 @@ public class CompanyJobsTest {
 		AppHost.idle();
 		main.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.iv_right).performClick();
 		CompanyOverviewActivity overview = AppHost.next(main, CompanyOverviewActivity.class);
-		assertEquals("测试科技", TaskFormTest.text(overview, R.id.tv_company_name));
-		assertEquals("cskj", TaskFormTest.text(overview, R.id.tv_company_shortname));
+		assertEquals("测试科技", AppHost.text(overview, R.id.tv_company_name));
+		assertEquals("cskj", AppHost.text(overview, R.id.tv_company_shortname));
 		overview.findViewById(R.id.btn_company_info).performClick();
 		BrowserActivity info = AppHost.next(overview, BrowserActivity.class);
 		assertTrue(info.getIntent().getStringExtra(BrowserActivity.INTENT_KEY_URL).contains("/wap/company_info.html?url="));
@@ -47,8 +47,8 @@ public class CompanyJobsTest {
 				return departments.getExpandableListAdapter() != null && departments.getChildCount() > 0;
 			}
 		});
-		assertEquals("测试科技", TaskFormTest.text(archive, R.id.tv_dept_name));
-		assertEquals("2", TaskFormTest.text(archive, R.id.tv_colleague_count));
+		assertEquals("测试科技", AppHost.text(archive, R.id.tv_dept_name));
+		assertEquals("2", AppHost.text(archive, R.id.tv_colleague_count));
 		departments.performItemClick(departments.getChildAt(0), 0, 0);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override

@@ -45,7 +45,7 @@ public class FeedbackJobsTest {
 
 	private static TaskDetailActivity detailOfFirstTask(MainActivity main) throws Exception {
 		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		TaskFormTest.waitForRows(tasks, 1);
+		AppHost.waitForRows(tasks, 1);
 		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
 		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
 		AppHost.waitFor(new Callable<Boolean>() {
@@ -97,7 +97,7 @@ public class FeedbackJobsTest {
 		});
 		((TextView) feedback.findViewById(R.id.text_feedback)).setText("展厅已布置好");
 		feedback.findViewById(R.id.btn_taskstate).performClick();
-		assertEquals("任务已完成", TaskFormTest.text(feedback, R.id.btn_taskstate));
+		assertEquals("任务已完成", AppHost.text(feedback, R.id.btn_taskstate));
 		feedback.findViewById(R.id.btn_right).performClick();
 		finished(feedback);
 		assertTrue(server.task(taskId).complete);
@@ -106,10 +106,10 @@ public class FeedbackJobsTest {
 		detail = detailOfFirstTask(main);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_feedback).getVisibility());
 		ListView list = (ListView) detail.findViewById(R.id.list_task_feedback);
-		TaskFormTest.waitForRows(list, 1);
+		AppHost.waitForRows(list, 1);
 		detail.findViewById(R.id.btn_excellence).performClick();
 		FeedbackActivity comment = AppHost.next(detail, FeedbackActivity.class);
-		assertEquals("卓越", TaskFormTest.text(comment, R.id.tv_title));
+		assertEquals("卓越", AppHost.text(comment, R.id.tv_title));
 		((TextView) comment.findViewById(R.id.text_feedback)).setText("布置得很好");
 		comment.findViewById(R.id.btn_right).performClick();
 		finished(comment);
@@ -133,7 +133,7 @@ public class FeedbackJobsTest {
 		TaskDetailActivity detail = detailOfFirstTask(main);
 		detail.findViewById(R.id.btn_reset).performClick();
 		FeedbackActivity redo = AppHost.next(detail, FeedbackActivity.class);
-		assertEquals("返工", TaskFormTest.text(redo, R.id.tv_title));
+		assertEquals("返工", AppHost.text(redo, R.id.tv_title));
 		redo.findViewById(R.id.btn_right).performClick();
 		assertEquals("反馈内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		((TextView) redo.findViewById(R.id.text_feedback)).setText("第三条要改");

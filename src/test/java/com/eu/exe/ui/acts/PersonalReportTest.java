@@ -46,10 +46,10 @@ public class PersonalReportTest {
 		intent.setClassName("com.eu.exe", PersonalReportActivity.class.getName());
 		final PersonalReportActivity report = Robolectric.buildActivity(PersonalReportActivity.class, intent).setup().get();
 		final ListView rows = (ListView) report.findViewById(R.id.lv_report);
-		TaskFormTest.waitForRows(rows, 12);
+		AppHost.waitForRows(rows, 12);
 		assertEquals("2", count(rows, 0));
 		assertEquals("1", count(rows, 1));
-		String thisWeek = TaskFormTest.text(report, R.id.tv_date_interval);
+		String thisWeek = AppHost.text(report, R.id.tv_date_interval);
 
 		report.findViewById(R.id.tv_next).performClick();
 		assertEquals("暂时还没有数据！", ShadowToast.getTextOfLatestToast());
@@ -60,6 +60,6 @@ public class PersonalReportTest {
 				return "1".equals(count(rows, 0)) && "0".equals(count(rows, 1));
 			}
 		});
-		assertNotEquals(thisWeek, TaskFormTest.text(report, R.id.tv_date_interval));
+		assertNotEquals(thisWeek, AppHost.text(report, R.id.tv_date_interval));
 	}
 }

@@ -32,14 +32,14 @@ public class PickColleagueTest {
 		AddAndEditTaskActivity form = AppHost.next(main, AddAndEditTaskActivity.class);
 		form.findViewById(R.id.layout_add_exector).performClick();
 		TaskFormTest.pick(form, "我", "李雷");
-		assertEquals("我,李雷", TaskFormTest.text(form, R.id.text_exextor));
+		assertEquals("我,李雷", AppHost.text(form, R.id.text_exextor));
 
 		((SegmentBarView) main.findViewById(R.id.segmentbar)).getChildAt(1).performClick();
 		AppHost.idle();
 		main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.iv_right).performClick();
 		PickColleagueActivity single = AppHost.next(main, PickColleagueActivity.class);
 		ListView list = (ListView) single.findViewById(R.id.lv_datas);
-		TaskFormTest.waitForRows(list, 2);
+		AppHost.waitForRows(list, 2);
 		assertEquals("韩梅梅", ((TextView) list.getChildAt(0).findViewById(R.id.tv_listitem_colleague_username)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppHost.returnResult(single, main);

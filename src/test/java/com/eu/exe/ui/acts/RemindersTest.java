@@ -54,7 +54,7 @@ public class RemindersTest {
 		final long taskId = server.addTask("13800000001", "13800000002", "提交周报", 3);
 		MainActivity main = AppHost.logIn("13800000001", "secret1");
 		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		TaskFormTest.waitForRows(tasks, 1);
+		AppHost.waitForRows(tasks, 1);
 		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
 		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
 		AppHost.waitFor(new Callable<Boolean>() {
@@ -84,11 +84,11 @@ public class RemindersTest {
 		main.findViewById(R.id.ll_alarm).performClick();
 		AlarmListActivity alarms = AppHost.next(main, AlarmListActivity.class);
 		ListView list = (ListView) alarms.findViewById(R.id.lvCommon);
-		TaskFormTest.waitForRows(list, 1);
+		AppHost.waitForRows(list, 1);
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		int today = day.format(at.getTime()).equals(day.format(Calendar.getInstance().getTime())) ? 2 : 3;
 		assertEquals(today, ((ImageView) list.getChildAt(0).findViewById(R.id.alarm_sign)).getDrawable().getLevel());
-		assertEquals("提交周报", TaskFormTest.text(alarms, R.id.text));
+		assertEquals("提交周报", AppHost.text(alarms, R.id.text));
 
 		// A restart restores the clock, which still comes due.
 		LocalService clocks = ((AppContext) RuntimeEnvironment.getApplication()).getClockService();

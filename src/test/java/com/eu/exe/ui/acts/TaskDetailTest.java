@@ -46,7 +46,7 @@ public class TaskDetailTest {
 	private TaskDetailActivity openDetail() throws Exception {
 		main = AppHost.logIn("13800000001", "secret1");
 		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		TaskFormTest.waitForRows(tasks, 1);
+		AppHost.waitForRows(tasks, 1);
 		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
 		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
 		AppHost.waitFor(new Callable<Boolean>() {
@@ -83,8 +83,8 @@ public class TaskDetailTest {
 			server.addFeedback(taskId, "13800000002", "进展" + i);
 		}
 		final TaskDetailActivity detail = openDetail();
-		assertEquals("我-李雷", TaskFormTest.text(detail, R.id.text_task_creator_exector));
-		assertEquals("准备季度报告", TaskFormTest.text(detail, R.id.text_task_descript));
+		assertEquals("我-李雷", AppHost.text(detail, R.id.text_task_creator_exector));
+		assertEquals("准备季度报告", AppHost.text(detail, R.id.text_task_descript));
 		final ListView feedback = (ListView) detail.findViewById(R.id.list_task_feedback);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
@@ -128,7 +128,7 @@ public class TaskDetailTest {
 		TaskDetailActivity detail = openDetail();
 		operation(detail, "修改");
 		AddAndEditTaskActivity edit = AppHost.next(detail, AddAndEditTaskActivity.class);
-		assertEquals("年度计划", TaskFormTest.text(edit, R.id.text_project_name));
+		assertEquals("年度计划", AppHost.text(edit, R.id.text_project_name));
 		assertFalse(edit.findViewById(R.id.layout_adscription_project).getVisibility() != android.view.View.VISIBLE);
 		((TextView) edit.findViewById(R.id.edit_task_desipction)).setText("准备季度报告和预算");
 		edit.findViewById(R.id.btn_right).performClick();
@@ -145,6 +145,6 @@ public class TaskDetailTest {
 
 		operation(detail, "复制");
 		AddAndEditTaskActivity copy = AppHost.next(detail, AddAndEditTaskActivity.class);
-		assertEquals("准备季度报告", TaskFormTest.text(copy, R.id.edit_task_desipction));
+		assertEquals("准备季度报告", AppHost.text(copy, R.id.edit_task_desipction));
 	}
 }

@@ -46,25 +46,11 @@ public class TaskFormTest {
 		main = AppHost.logIn("13800000001", "secret1");
 	}
 
-	static void waitForRows(final ListView list, final int rows) throws Exception {
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				int data = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-				return data >= rows && list.getChildCount() > list.getHeaderViewsCount();
-			}
-		});
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Picks colleagues by name in the picker the form opened, and returns to the form. */
 	static void pick(Activity form, String... names) throws Exception {
 		PickColleagueActivity picker = AppHost.next(form, PickColleagueActivity.class);
 		ListView list = (ListView) picker.findViewById(R.id.lv_datas);
-		waitForRows(list, 3);
+		AppHost.waitForRows(list, 3);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			String name = ((TextView) list.getChildAt(i).findViewById(R.id.tv_listitem_colleague_username)).getText().toString();
 			for (String wanted : names) {
@@ -107,7 +93,7 @@ public class TaskFormTest {
 		pick(form, "李雷");
 		form.findViewById(R.id.btn_copyUser).performClick();
 		pick(form, "韩梅梅");
-		assertEquals("韩梅梅", text(form, R.id.text_ccEmploye_name));
+		assertEquals("韩梅梅", AppHost.text(form, R.id.text_ccEmploye_name));
 
 		Calendar past = Calendar.getInstance();
 		past.add(Calendar.DATE, -1);
@@ -120,11 +106,11 @@ public class TaskFormTest {
 		form.findViewById(R.id.btn_adscription_project).performClick();
 		ProjectSelectActivity projects = AppHost.next(form, ProjectSelectActivity.class);
 		ListView list = (ListView) projects.findViewById(R.id.list_project_select);
-		waitForRows(list, 1);
+		AppHost.waitForRows(list, 1);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		projects.findViewById(R.id.btn_left).performClick();
 		AppHost.returnResult(projects, form);
-		assertEquals("官网改版", text(form, R.id.text_project_name));
+		assertEquals("官网改版", AppHost.text(form, R.id.text_project_name));
 
 		form.findViewById(R.id.btn_right).performClick();
 		AppHost.waitFor(new Callable<Boolean>() {
@@ -135,7 +121,7 @@ public class TaskFormTest {
 		});
 		AppHost.returnResult(form, main);
 		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		waitForRows(tasks, 1);
+		AppHost.waitForRows(tasks, 1);
 		assertEquals("我-李雷", ((TextView) tasks.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
 
 		ZxlServer.Task added = server.task(server.taskIds().get(0));
@@ -150,20 +136,20 @@ public class TaskFormTest {
 		AddAndEditTaskActivity form = openForm();
 		form.findViewById(R.id.btn_adscription_project).performClick();
 		ProjectSelectActivity projects = AppHost.next(form, ProjectSelectActivity.class);
-		assertEquals("新增", text(projects, R.id.btn_right));
+		assertEquals("新增", AppHost.text(projects, R.id.btn_right));
 		projects.findViewById(R.id.btn_right).performClick();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		findEditText(ask.getWindow().getDecorView()).setText("客户回访");
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ListView list = (ListView) projects.findViewById(R.id.list_project_select);
-		waitForRows(list, 1);
+		AppHost.waitForRows(list, 1);
 		// The row's name view takes the project id as its view id.
 		int nameId = (int) server.projectIds().get(0).longValue();
 		assertEquals("客户回访", ((TextView) list.getChildAt(0).findViewById(nameId)).getText().toString());
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		projects.findViewById(R.id.btn_left).performClick();
 		AppHost.returnResult(projects, form);
-		assertEquals("客户回访", text(form, R.id.text_project_name));
+		assertEquals("客户回访", AppHost.text(form, R.id.text_project_name));
 	}
 
 	private static EditText findEditText(View view) {

@@ -37,7 +37,7 @@ public class TaskListsTest {
 
 		MainActivity main = AppHost.logIn("13800000002", password);
 		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		TaskFormTest.waitForRows(tasks, 1);
+		AppHost.waitForRows(tasks, 1);
 		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
 		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
 		AppHost.waitFor(new Callable<Boolean>() {
@@ -46,12 +46,12 @@ public class TaskListsTest {
 				return detail.findViewById(R.id.layout_task_inventory).isShown();
 			}
 		});
-		assertEquals("任务清单：0/2", TaskFormTest.text(detail, R.id.text_task_inventory));
+		assertEquals("任务清单：0/2", AppHost.text(detail, R.id.text_task_inventory));
 
 		detail.findViewById(R.id.layout_task_inventory).performClick();
 		final TaskInventoryActivity checklist = AppHost.next(detail, TaskInventoryActivity.class);
 		ListView items = (ListView) checklist.findViewById(R.id.list_task_inventory);
-		TaskFormTest.waitForRows(items, 2);
+		AppHost.waitForRows(items, 2);
 		items.performItemClick(items.getChildAt(1), 1, 1);
 		checklist.findViewById(R.id.btn_right).performClick();
 		AppHost.waitFor(new Callable<Boolean>() {
@@ -64,7 +64,7 @@ public class TaskListsTest {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "任务清单：1/2".equals(TaskFormTest.text(detail, R.id.text_task_inventory));
+				return "任务清单：1/2".equals(AppHost.text(detail, R.id.text_task_inventory));
 			}
 		});
 		assertEquals(Arrays.asList("0", "1"), Arrays.asList(server.task(taskId).checklist.get(0)[2],
@@ -73,8 +73,8 @@ public class TaskListsTest {
 		detail.findViewById(R.id.layout_task_attach).performClick();
 		final TaskInventoryActivity attachments = AppHost.next(detail, TaskInventoryActivity.class);
 		ListView files = (ListView) attachments.findViewById(R.id.list_task_inventory);
-		TaskFormTest.waitForRows(files, 1);
-		assertEquals("说明.txt", TaskFormTest.text(attachments, R.id.text_inventory_name));
+		AppHost.waitForRows(files, 1);
+		assertEquals("说明.txt", AppHost.text(attachments, R.id.text_inventory_name));
 		files.performItemClick(files.getChildAt(0), 0, 0);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
@@ -89,8 +89,8 @@ public class TaskListsTest {
 
 		detail.findViewById(R.id.layout_task_copyuser).performClick();
 		TaskInventoryActivity copied = AppHost.next(detail, TaskInventoryActivity.class);
-		TaskFormTest.waitForRows((ListView) copied.findViewById(R.id.list_task_inventory), 1);
-		assertEquals("韩梅梅", TaskFormTest.text(copied, R.id.text_inventory_name));
-		assertTrue(TaskFormTest.text(detail, R.id.text_copy_user).contains("韩梅梅"));
+		AppHost.waitForRows((ListView) copied.findViewById(R.id.list_task_inventory), 1);
+		assertEquals("韩梅梅", AppHost.text(copied, R.id.text_inventory_name));
+		assertTrue(AppHost.text(detail, R.id.text_copy_user).contains("韩梅梅"));
 	}
 }
