@@ -197,6 +197,15 @@ public class ZxlServer {
 		companies.get(byLogin(adminMobile).companyId).seats = seats;
 	}
 
+	/** Test's own call: the photo path and birth date of that employee. */
+	public synchronized String photo(String mobile) {
+		return byLogin(mobile).photo;
+	}
+
+	public synchronized String birth(String mobile) {
+		return byLogin(mobile).dateOfBirth;
+	}
+
 	/** Test's own call: how often the company of that admin asked for more seats. */
 	public synchronized int seatRequests(String adminMobile) {
 		return companies.get(byLogin(adminMobile).companyId).seatRequests;
