@@ -127,10 +127,10 @@ public class ProfileTest {
 		serverHas(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return server.photo("13800000001").startsWith("/upload/");
+				return server.photo("13800000001").startsWith("/upload/")
+						&& server.birth("13800000001").startsWith("1990-05-04");
 			}
 		});
-		assertTrue(server.birth("13800000001").startsWith("1990-05-04"));
 		assertTrue(((AppContext) RuntimeEnvironment.getApplication()).getLoginInfo().headUrl.startsWith("/upload/"));
 	}
 }
