@@ -92,7 +92,12 @@ public class ProfileTest {
 				return me != null && "王小芳".equals(me.name) && me.gender == 2 && "wangfang@corp.example".equals(me.email);
 			}
 		});
-		assertEquals("王小芳", ((AppContext) RuntimeEnvironment.getApplication()).getLoginInfo().name);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "王小芳".equals(((AppContext) RuntimeEnvironment.getApplication()).getLoginInfo().name);
+			}
+		});
 	}
 
 	@Test
@@ -128,9 +133,9 @@ public class ProfileTest {
 			@Override
 			public Boolean call() {
 				return server.photo("13800000001").startsWith("/upload/")
-						&& server.birth("13800000001").startsWith("1990-05-04");
+						&& server.birth("13800000001").startsWith("1990-05-04")
+						&& ((AppContext) RuntimeEnvironment.getApplication()).getLoginInfo().headUrl.startsWith("/upload/");
 			}
 		});
-		assertTrue(((AppContext) RuntimeEnvironment.getApplication()).getLoginInfo().headUrl.startsWith("/upload/"));
 	}
 }
