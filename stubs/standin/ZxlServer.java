@@ -197,6 +197,11 @@ public class ZxlServer {
 		companies.get(byLogin(adminMobile).companyId).seats = seats;
 	}
 
+	/** Test's own call: the last fail log or suggestion received. */
+	public synchronized String lastLog() {
+		return logs.isEmpty() ? null : logs.get(logs.size() - 1);
+	}
+
 	/** Test's own call: the photo path and birth date of that employee. */
 	public synchronized String photo(String mobile) {
 		return byLogin(mobile).photo;
