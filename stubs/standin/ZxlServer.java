@@ -197,6 +197,22 @@ public class ZxlServer {
 		companies.get(byLogin(adminMobile).companyId).seats = seats;
 	}
 
+	/** Test's own call: a chat token for that employee, as inquireMomoToken issues one. */
+	public synchronized String chatToken(String mobile) {
+		String token = Long.toHexString(random.nextLong());
+		chatTokens.put(token, byLogin(mobile).id);
+		return token;
+	}
+
+	/** Test's own call: the notes sent, each "from to content". */
+	public synchronized List<String> notes() {
+		List<String> sent = new ArrayList<String>();
+		for (String[] note : notes) {
+			sent.add(note[0] + " " + note[1] + " " + note[2]);
+		}
+		return sent;
+	}
+
 	/** Test's own call: the last fail log or suggestion received. */
 	public synchronized String lastLog() {
 		return logs.isEmpty() ? null : logs.get(logs.size() - 1);
