@@ -213,6 +213,11 @@ public class ZxlServer {
 		return sent;
 	}
 
+	/** Test's own call: a bulletin of the company whose admin has this mobile. */
+	public synchronized void addBulletin(String adminMobile, String title, String text) {
+		bulletins.add(new String[] { String.valueOf(byLogin(adminMobile).companyId), title, text, TIME.format(new Date()) });
+	}
+
 	/** Test's own call: the last fail log or suggestion received. */
 	public synchronized String lastLog() {
 		return logs.isEmpty() ? null : logs.get(logs.size() - 1);
