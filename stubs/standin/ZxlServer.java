@@ -127,6 +127,23 @@ public class ZxlServer {
 	private int upgrade;
 
 	private void listen() throws IOException {
+		// A server just stopped may hold its port a moment longer.
+		for (int i = 0; i < 100; i++) {
+			try {
+				bind();
+				return;
+			} catch (java.net.BindException e) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException stop) {
+					throw new IOException(stop);
+				}
+			}
+		}
+		bind();
+	}
+
+	private void bind() throws IOException {
 		final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
@@ -135,7 +152,13 @@ public class ZxlServer {
 			}
 		});
 		server.start();
-		final java.net.ServerSocket chat = ChatServer.start(this, ChatServer.PORT);
+		final java.net.ServerSocket chat;
+		try {
+			chat = ChatServer.start(this, ChatServer.PORT);
+		} catch (IOException e) {
+			server.stop(0);
+			throw e;
+		}
 		stopper = new Runnable() {
 			@Override
 			public void run() {

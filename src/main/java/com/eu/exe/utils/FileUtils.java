@@ -46,22 +46,31 @@ public class FileUtils {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new FileNotFoundException(url);
 			}
-			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(file);
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
+				copy(connection.getInputStream(), out);
 			} finally {
 				out.close();
-				in.close();
 			}
 		} finally {
 			connection.disconnect();
 		}
 		return file;
+	}
+
+	/**
+	 * 把输入流读完写入输出流，并关闭输入流
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 	/**

@@ -43,20 +43,6 @@ public class FeedbackJobsTest {
 		executorPassword = server.invite("13800000001", "李雷", "13800000002");
 	}
 
-	private static TaskDetailActivity detailOfFirstTask(MainActivity main) throws Exception {
-		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		AppHost.waitForRows(tasks, 1);
-		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
-		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.findViewById(R.id.btn_right).isShown();
-			}
-		});
-		return detail;
-	}
-
 	private static void finished(final Activity activity) throws Exception {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
@@ -85,7 +71,7 @@ public class FeedbackJobsTest {
 	public void theExecutorFeedsBackWithAnImageAndMarksDoneThenTheCreatorComments() throws Exception {
 		long taskId = server.addTask("13800000001", "13800000002", "布置展厅", 3);
 		MainActivity main = AppHost.logIn("13800000002", executorPassword);
-		TaskDetailActivity detail = detailOfFirstTask(main);
+		TaskDetailActivity detail = TaskFormTest.openFirstTask(main);
 		detail.findViewById(R.id.btn_feedback).performClick();
 		final FeedbackActivity feedback = AppHost.next(detail, FeedbackActivity.class);
 		pickPicture(feedback);
@@ -103,7 +89,7 @@ public class FeedbackJobsTest {
 		assertTrue(server.task(taskId).complete);
 
 		main = AppHost.logIn("13800000001", "secret1");
-		detail = detailOfFirstTask(main);
+		detail = TaskFormTest.openFirstTask(main);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_feedback).getVisibility());
 		ListView list = (ListView) detail.findViewById(R.id.list_task_feedback);
 		AppHost.waitForRows(list, 1);
@@ -130,7 +116,7 @@ public class FeedbackJobsTest {
 		long taskId = server.addTask("13800000001", "13800000002", "修改合同", 3);
 		server.task(taskId).complete = true;
 		MainActivity main = AppHost.logIn("13800000001", "secret1");
-		TaskDetailActivity detail = detailOfFirstTask(main);
+		TaskDetailActivity detail = TaskFormTest.openFirstTask(main);
 		detail.findViewById(R.id.btn_reset).performClick();
 		FeedbackActivity redo = AppHost.next(detail, FeedbackActivity.class);
 		assertEquals("返工", AppHost.text(redo, R.id.tv_title));

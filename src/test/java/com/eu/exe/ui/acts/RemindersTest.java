@@ -53,16 +53,7 @@ public class RemindersTest {
 		server.invite("13800000001", "李雷", "13800000002");
 		final long taskId = server.addTask("13800000001", "13800000002", "提交周报", 3);
 		MainActivity main = AppHost.logIn("13800000001", "secret1");
-		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		AppHost.waitForRows(tasks, 1);
-		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
-		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.findViewById(R.id.btn_right).isShown();
-			}
-		});
+		final TaskDetailActivity detail = TaskFormTest.openFirstTask(main);
 
 		// Pulling the feedback list down asks when to remind.
 		((PullToAddClockListView) detail.findViewById(R.id.list_task_feedback)).clickRefresh();

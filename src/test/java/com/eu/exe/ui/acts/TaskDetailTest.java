@@ -45,17 +45,7 @@ public class TaskDetailTest {
 
 	private TaskDetailActivity openDetail() throws Exception {
 		main = AppHost.logIn("13800000001", "secret1");
-		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		AppHost.waitForRows(tasks, 1);
-		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
-		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.findViewById(R.id.btn_right).isShown();
-			}
-		});
-		return detail;
+		return TaskFormTest.openFirstTask(main);
 	}
 
 	private static int rows(ListView list) {

@@ -46,6 +46,21 @@ public class TaskFormTest {
 		main = AppHost.logIn("13800000001", "secret1");
 	}
 
+	/** Opens the first task of the task tab and waits for its detail to load. */
+	static TaskDetailActivity openFirstTask(MainActivity main) throws Exception {
+		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
+		AppHost.waitForRows(tasks, 1);
+		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
+		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.findViewById(R.id.btn_right).isShown();
+			}
+		});
+		return detail;
+	}
+
 	/** Picks colleagues by name in the picker the form opened, and returns to the form. */
 	static void pick(Activity form, String... names) throws Exception {
 		PickColleagueActivity picker = AppHost.next(form, PickColleagueActivity.class);
