@@ -52,7 +52,7 @@ public class ApkDownLoadTask extends AsyncTask<Void, Long, File> {
 		if (result == null) {
 			CustomDialog.showMessageDialog(context, "下载失败", "对不起，程序更新失败");
 		} else {
-			new APKInstallTask(context, result).execute(null);
+			new APKInstallTask(context, result).execute();
 		}
 	}
 

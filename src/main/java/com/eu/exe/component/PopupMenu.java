@@ -193,13 +193,13 @@ public class PopupMenu extends LinearLayout {
 													// since doInBackground reads the field on the worker
 													// thread.
 													cascadeDelete = 1;
-													delete.execute(null);
+													delete.execute();
 												}
 
 												@Override
 												public void onConcel() {
 													cascadeDelete = 0;
-													delete.execute(null);
+													delete.execute();
 												}
 											});
 								}

@@ -19,6 +19,13 @@ public class DialMessageUtil {
 		context.startActivity(dialIntent);
 	}
 
+	/**
+	 * 直接拨出电话
+	 */
+	public static void dialDirect(Context context, String phoneNo) {
+		context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo)));
+	}
+
 	public static void sendMessage(Context context, String phoneNo, String smsBody) {
 		Uri uri = Uri.parse("smsto:" + phoneNo);
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);

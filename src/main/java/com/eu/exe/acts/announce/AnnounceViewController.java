@@ -104,7 +104,7 @@ public class AnnounceViewController {
 			lv.setAdapter(sa);
 		}
 		if(pageInfo == null || isReload)
-		new AnnounceTask(new PageInfo()).execute(null);
+		new AnnounceTask(new PageInfo()).execute();
 	}
 	
 	/**
@@ -206,7 +206,7 @@ public class AnnounceViewController {
 				if(t == null || t.isCancelled() || t.getStatus().equals(AsyncTask.Status.FINISHED)){
 					footerController.setUpdateState();
 					t = new AnnounceTask(pageInfo ==null?null:pageInfo.nextPage());
-					t.execute(null);
+					t.execute();
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public class AnnounceViewController {
 		public void onItemClick(AdapterView<?> listview, View view, int postion, long id) {
 			// The load and the flip start together, and onPreExecute fills the panel with loading
 			// text first.
-			new IniContentTask((Map ) sa.getItem(postion)).execute(null);
+			new IniContentTask((Map ) sa.getItem(postion)).execute();
 			applyAnimation(false);
 		}
 	}

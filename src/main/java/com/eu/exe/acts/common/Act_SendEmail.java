@@ -13,7 +13,7 @@ import com.eu.exe.R;
 import com.eu.exe.acts.BaseActivity;
 import com.eu.exe.component.helper.HeaderController;
 import com.eu.exe.utils.app.SharedPreferencesUtil;
-import com.eu.exe.utils.mobile.DialMessageUtil;
+import com.eu.exe.utils.DialMessageUtil;
 
 import java.util.StringTokenizer;
 

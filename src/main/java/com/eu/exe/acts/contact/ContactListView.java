@@ -22,7 +22,7 @@ import com.eu.exe.component.helper.MenuListItemAdapter;
 import com.eu.exe.component.listView.PinnedHeaderListView;
 import com.eu.exe.utils.app.PrivilegeUtils;
 import com.eu.exe.utils.log.EHRLog;
-import com.eu.exe.utils.mobile.DialMessageUtil;
+import com.eu.exe.utils.DialMessageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

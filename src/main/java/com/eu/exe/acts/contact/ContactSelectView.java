@@ -151,7 +151,7 @@ public class ContactSelectView {
                                 // The import list holds the same map objects as data, so the
                                 // unselect that follows also sets "selected" to false in the maps
                                 // handed to the task.
-                                new ImportToContactTask(context, list).execute(null);
+                                new ImportToContactTask(context, list).execute();
                                 doUnSelectAll();
                                 d.dismiss();
                             }

@@ -200,7 +200,7 @@ public class Act_Add_Project extends BaseActivity {
 									3000).show();
 						} else {
 							UpdateProject update = new UpdateProject();
-							update.execute(null);
+							update.execute();
 						}
 					} else {
 						if (prjName.equals("") || empId == 0
@@ -209,7 +209,7 @@ public class Act_Add_Project extends BaseActivity {
 									3000).show();
 						} else {
 							InsertProject insert = new InsertProject();
-							insert.execute(null);
+							insert.execute();
 						}
 					}
 				}

@@ -135,7 +135,7 @@ public class Act_Evaluate extends BaseActivity {
 					Log.d("Act_Evaluate", "提交修改");
 
 					UpdateEmpProject update = new UpdateEmpProject();
-					update.execute(null);
+					update.execute();
 					setResult(RESULT_OK, null);
 				} else {
 					// A first evaluation needs the overall score; 6 means the picker never
@@ -146,7 +146,7 @@ public class Act_Evaluate extends BaseActivity {
 						Log.d("Act_Evaluate", "提交第一次评价");
 
 						InsertEmpProject insert = new InsertEmpProject();
-						insert.execute(null);
+						insert.execute();
 						setResult(RESULT_OK, null);
 					}
 				}
@@ -175,7 +175,7 @@ public class Act_Evaluate extends BaseActivity {
 			// This loads the overall score first, and its success starts the optional-score query,
 			// so the two loads run one after the other and never together.
 			InquireEmpProjectByEmpPrjId inqureById = new InquireEmpProjectByEmpPrjId();
-			inqureById.execute(null);
+			inqureById.execute();
 		} else {
 			employeeId = getIntent().getExtras().getLong("employeeId");
 			id = getIntent().getExtras().getLong("id");
@@ -676,7 +676,7 @@ public class Act_Evaluate extends BaseActivity {
 						Log.d("Act_Evaluate", "查询评价完成");
 						getAbilityDegree(resultMap);// 执行必填评价
 						InquireEmpAbilityScore inquire = new InquireEmpAbilityScore();
-						inquire.execute(null);
+						inquire.execute();
 					}
 				}
 			}

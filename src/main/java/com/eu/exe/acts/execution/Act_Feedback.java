@@ -67,7 +67,7 @@ public class Act_Feedback extends BaseActivity{
 		setContentView(R.layout.frg_feedback);
 		initComponent();
 		InquireFeedback inquire = new InquireFeedback();
-		inquire.execute(null);
+		inquire.execute();
 		// touching outside hides the popup menu
 		this.getWindow().getDecorView()
 	             .setOnTouchListener(new View.OnTouchListener() {
@@ -168,7 +168,7 @@ public class Act_Feedback extends BaseActivity{
 				viewHolder.tv_time.setText(""+times[0]+" "+"到"+" "+times[1]);
 			}
 			InquireFeedback inquire = new InquireFeedback();
-			inquire.execute(null);
+			inquire.execute();
 		}
 	}
 	/**

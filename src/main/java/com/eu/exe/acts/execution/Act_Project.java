@@ -224,7 +224,7 @@ public class Act_Project extends BaseActivity {
 				String flg = ServiceResultResolver.getFlagFromResult(result);
 				if ("SUCCESS".equals(flg)) {
 					// Only the first record of the result is shown.
-					data = ServiceResultResolver.getDataFromResult(result).get(0);
+					data = (Map) ServiceResultResolver.getDataFromResult(result).get(0);
 					initComponent();
 				}
 			}

@@ -83,7 +83,7 @@ public class Act_Report extends BaseActivity{
 		InquireExecutiveAbilityRankList inquire = new InquireExecutiveAbilityRankList();
 		// doInBackground ignores its parameters, so passing null is enough here. The task reads
 		// projectId when it runs, so projectId has to be set before this call.
-		inquire.execute(null);
+		inquire.execute();
 			
 	}
 	
@@ -204,7 +204,7 @@ public class Act_Report extends BaseActivity{
 					// afterwards. A list that sortList turned into null is fetched again here.
 					if(null == parricipatelist ){
 						InquireParticipationRankList parinquire = new InquireParticipationRankList();
-						parinquire.execute(null);
+						parinquire.execute();
 					}else if(parricipatelist != null && !parricipatelist.isEmpty()){
 						paradapter.notifyDataSetChanged();
 						viewHolder.lv_report_item.setAdapter(paradapter);

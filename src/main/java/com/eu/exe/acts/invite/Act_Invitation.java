@@ -66,7 +66,7 @@ public class Act_Invitation extends BaseActivity {
 				} else {
 
 					//进行网络请求
-					new AddEmployeeTask(Act_Invitation.this).execute(null);
+					new AddEmployeeTask(Act_Invitation.this).execute();
 
 				}
 			}

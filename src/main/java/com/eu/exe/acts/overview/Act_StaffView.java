@@ -345,7 +345,7 @@ public class Act_StaffView extends BaseActivity {
 
             ShowStaffViewTask t = new ShowStaffViewTask(null);
             // doInBackground ignores its parameters, so nothing is passed.
-            t.execute(null);
+            t.execute();
 
         }
 
@@ -391,7 +391,7 @@ public class Act_StaffView extends BaseActivity {
                     footerController.setUpdateState();
                     t = new ShowStaffViewTask(pageInfo == null ? null : pageInfo
                             .nextPage());
-                    t.execute(null);
+                    t.execute();
                 }
             }
         }

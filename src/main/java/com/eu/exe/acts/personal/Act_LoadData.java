@@ -101,7 +101,7 @@ public class Act_LoadData extends BaseActivity{
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						new LoadDataTask().execute(null);
+						new LoadDataTask().execute();
 					}
 				});
 				dialog.setCancelListener(new OnClickListener() {
@@ -122,7 +122,7 @@ public class Act_LoadData extends BaseActivity{
 			public void onClick(View v) {
 				if(task==null||task.getStatus()!=Status.RUNNING){
 					task=new RestoreDemoDbTask(Act_LoadData.this);
-					task.execute(null);
+					task.execute();
 				}
 			}
 		});

@@ -332,7 +332,7 @@ public class Act_CommunicatePlan extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				CreateListViewTask t = new CreateListViewTask(null);
-				t.execute(null);
+				t.execute();
 			}
 	}
 	//===========================创建列表的刷新功能=======================//

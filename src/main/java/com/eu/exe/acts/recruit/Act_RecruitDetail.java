@@ -35,7 +35,7 @@ import com.eu.exe.component.interf.IRefresh;
 import com.eu.exe.dbs.DemoDataBaseHelper;
 import com.eu.exe.service.EhrServiceCenter;
 import com.eu.exe.utils.component.ComponentUtils;
-import com.eu.exe.utils.mobile.DialMessageUtil;
+import com.eu.exe.utils.DialMessageUtil;
 import com.eu.exe.utils.resolver.ServiceResultResolver;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class Act_RecruitDetail extends BaseActivity {
 		// is set to RESULT_OK.
 		if (data.getInt("readState") == 0) {
 			UpdateReadStateTask task = new UpdateReadStateTask();
-			task.execute(null);
+			task.execute();
 		}
 	}
 
@@ -366,7 +366,7 @@ public class Act_RecruitDetail extends BaseActivity {
 								CustomDialog.showMessageDialog(Act_RecruitDetail.this,"错误提醒","个人标签，请限制在8个字符以内,并且不为空。");
 							} else {
 								addImpressionTask task = new addImpressionTask(data.getLong("resumeId"),im);
-								task.execute(null);
+								task.execute();
 								addImpression.dismiss();
 							}
 						}
@@ -391,7 +391,7 @@ public class Act_RecruitDetail extends BaseActivity {
 					break;
 				case 7:
 					FetchRefPosTask refPosTask =new FetchRefPosTask();
-					refPosTask.execute(null);
+					refPosTask.execute();
 					break;
 				}
 				
@@ -454,7 +454,7 @@ public class Act_RecruitDetail extends BaseActivity {
 				long resumeId=(long) Long.valueOf(data.get("resumeId").toString());
 				int state = 6;
 				ResumeStateChangeTask task =new ResumeStateChangeTask(resumeId,state);
-				task.execute(null);
+				task.execute();
 			}	
 		});
 		dialog.setCancelListener(new View.OnClickListener(){
@@ -477,7 +477,7 @@ public class Act_RecruitDetail extends BaseActivity {
 				menu.dismiss();
 				long resumeId=(long) Long.valueOf(data.get("resumeId").toString());
 				ResumeStateChangeTask task =new ResumeStateChangeTask(resumeId,state);
-				task.execute(null);
+				task.execute();
 			}	
 		});
 		dialog.setCancelListener(new View.OnClickListener(){
@@ -512,7 +512,7 @@ public class Act_RecruitDetail extends BaseActivity {
 						CustomDialog.showMessageDialog(Act_RecruitDetail.this,"错误提醒","个人标签，请限制在8个字符以内,并且不为空。");
 					} else {
 						addImpressionTask task = new addImpressionTask(data.getLong("resumeId"),im);
-						task.execute(null);
+						task.execute();
 						addImpression.dismiss();
 					}
 				}
@@ -528,7 +528,7 @@ public class Act_RecruitDetail extends BaseActivity {
 			break;
 		case 1:
 			FetchRefPosTask task = new FetchRefPosTask();
-			task.execute(null);
+			task.execute();
 			break;
 		default:
 		}
@@ -750,7 +750,7 @@ public class Act_RecruitDetail extends BaseActivity {
 							// The dialog is passed to the task so it closes only after the server
 							// call succeeds. On failure it stays open.
 							UpdateRefPosTask task = new UpdateRefPosTask(Long.valueOf(data.get("resumeId").toString()),refPosId,refDilog);
-							task.execute(null);
+							task.execute();
 						}	
 					});
 					refDilog.setCancelListener(new View.OnClickListener(){
@@ -888,7 +888,7 @@ public class Act_RecruitDetail extends BaseActivity {
 		public void onRefresh() {
 			isFirstCreated = false;
 			RefreshTask task = new RefreshTask();
-			task.execute(null);
+			task.execute();
 		}
 		
 	}

@@ -79,7 +79,7 @@ public class Act_ResumeComment extends BaseActivity {
 
 		@Override
 		public void onRefresh() {
-			new CreateListViewTask(resumeId).execute(null);
+			new CreateListViewTask(resumeId).execute();
 		}
 
 	}
@@ -203,7 +203,7 @@ public class Act_ResumeComment extends BaseActivity {
 						planId = -1;
 					}
 					new addResumeCommentTask(resumeId, planId, commentLevel,
-							commentContent).execute(null);
+							commentContent).execute();
 				}
 
 			});

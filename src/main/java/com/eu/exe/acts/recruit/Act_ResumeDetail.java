@@ -160,7 +160,7 @@ public class Act_ResumeDetail extends BaseActivity {
 		@Override
 		public void onRefresh() {
 			LoadingTask t = new LoadingTask();
-			t.execute(null);
+			t.execute();
 		}
 	};
 

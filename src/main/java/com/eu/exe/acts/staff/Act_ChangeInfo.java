@@ -110,7 +110,7 @@ public class Act_ChangeInfo extends BaseActivity {
 					return;
 				}
 
-				new UpdateEmployeeTask(v, temp).execute(null);
+				new UpdateEmployeeTask(v, temp).execute();
 			}
 		});
 	}

@@ -42,7 +42,7 @@ import com.eu.exe.utils.image.ImageCenter;
 import com.eu.exe.utils.log.EHRLog;
 import com.eu.exe.utils.math.EhrDateUtils;
 import com.eu.exe.utils.mobile.ContactUtils;
-import com.eu.exe.utils.mobile.DialMessageUtil;
+import com.eu.exe.utils.DialMessageUtil;
 import com.eu.exe.utils.resolver.ServiceResultResolver;
 import com.eu.exe.utils.statistic.Statistics;
 
@@ -464,7 +464,7 @@ public class Act_StaffDetail extends BaseActivity {
 			if (bm != null) {
 				// The bitmap is uploaded for the id stored in the loaded record. This can differ
 				// from the employeesId that came in with the intent.
-				new UploadImageTask(bm, this.data.getEmployeeId()).execute(null);
+				new UploadImageTask(bm, this.data.getEmployeeId()).execute();
 			}
 		}
 	}
@@ -703,7 +703,7 @@ public class Act_StaffDetail extends BaseActivity {
 				staffDetailTask.cancel(true);
 			}
 			staffDetailTask = new StaffDetailTask();
-			staffDetailTask.execute(null);
+			staffDetailTask.execute();
 		}
 	}
 

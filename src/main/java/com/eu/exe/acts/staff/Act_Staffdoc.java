@@ -88,7 +88,7 @@ public class Act_Staffdoc extends BaseActivity {
 				// fetches nothing.
 				if (depts.get(groupPosition).get(FIELD_CHILDCOUNT) == null) {
 					expandTask = new updateChildTask(groupPosition);
-					expandTask.execute(null);
+					expandTask.execute();
 				}
 				((CustomExpandableListAdapter) listView.getExpandableListAdapter()).notifyDataSetChanged();
 			}
@@ -152,7 +152,7 @@ public class Act_Staffdoc extends BaseActivity {
 									childUpdateTask.cancel(true);
 								}
 								childUpdateTask = new updateChildTask(groupPosition, childPosition, visibleItemCount);
-								childUpdateTask.execute(null);
+								childUpdateTask.execute();
 								return;
 							}
 						}
@@ -214,7 +214,7 @@ public class Act_Staffdoc extends BaseActivity {
 		@Override
 		public void onRefresh() {
 			staffTask = new staffDocTask();
-			staffTask.execute(null);
+			staffTask.execute();
 		}
 	}
 

@@ -452,7 +452,7 @@ public class Act_Registery extends BaseActivity {
 					phoneNumber = null;
 				}
 				RegisterTask t = new RegisterTask(email, companyName, password,phoneNumber);
-				t.execute(null);
+				t.execute();
 			}
 		}
 	}

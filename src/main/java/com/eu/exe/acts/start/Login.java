@@ -30,7 +30,7 @@ import com.eu.exe.utils.app.SharedPreferencesUtil;
 import com.eu.exe.utils.log.EHRLog;
 import com.eu.exe.utils.math.Algorithm;
 import com.eu.exe.utils.metaData.EhrContentProviderMetaData;
-import com.eu.exe.utils.mobile.DialMessageUtil;
+import com.eu.exe.utils.DialMessageUtil;
 import com.eu.exe.utils.resolver.ServiceResultResolver;
 import com.eu.exe.utils.statistic.Statistics;
 import com.eu.exe.utils.stream.StreamWorker;

@@ -108,7 +108,7 @@ public class UpdateWork {
 				} else {
 					ApkDownLoadTask apkDownLoadTask = new ApkDownLoadTask(
 							url, context);
-					apkDownLoadTask.execute(null);
+					apkDownLoadTask.execute();
 				}
 
 			}

@@ -26,7 +26,7 @@ import com.eu.exe.utils.app.SharedPreferencesUtil;
 import com.eu.exe.utils.app.StaticValues;
 import com.eu.exe.utils.component.DialogCenter;
 import com.eu.exe.utils.math.EhrDateUtils;
-import com.eu.exe.utils.mobile.DialMessageUtil;
+import com.eu.exe.utils.DialMessageUtil;
 import com.eu.exe.utils.resolver.ServiceResultResolver;
 import com.eu.exe.utils.statistic.Statistics;
 import com.umeng.common.Log;

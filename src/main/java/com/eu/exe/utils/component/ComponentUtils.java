@@ -132,7 +132,7 @@ public class ComponentUtils {
 				BitmapDownloaderTask t = new BitmapDownloaderTask(imageView,
 						imageUrl, imageSize);
 				// The default image stays visible until the background download replaces it.
-				t.execute(null);
+				t.execute();
 
 			}
 		}

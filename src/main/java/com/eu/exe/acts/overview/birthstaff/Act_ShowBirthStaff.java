@@ -140,7 +140,7 @@ public class Act_ShowBirthStaff extends BaseActivity {
         public void onRefresh() {
 
             ShowBirthTask t = new ShowBirthTask();
-            t.execute(null);
+            t.execute();
 
         }
 
