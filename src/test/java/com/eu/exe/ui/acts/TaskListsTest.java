@@ -36,16 +36,7 @@ public class TaskListsTest {
 		server.task(taskId).cc.add(server.employee("13800000003").id);
 
 		MainActivity main = AppHost.logIn("13800000002", password);
-		ListView tasks = (ListView) main.findViewById(R.id.list_comment);
-		AppHost.waitForRows(tasks, 1);
-		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
-		final TaskDetailActivity detail = AppHost.next(main, TaskDetailActivity.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return detail.findViewById(R.id.layout_task_inventory).isShown();
-			}
-		});
+		final TaskDetailActivity detail = TaskFormTest.openFirstTask(main);
 		assertEquals("任务清单：0/2", AppHost.text(detail, R.id.text_task_inventory));
 
 		detail.findViewById(R.id.layout_task_inventory).performClick();
