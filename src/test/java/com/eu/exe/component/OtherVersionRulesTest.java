@@ -111,4 +111,23 @@ public class OtherVersionRulesTest {
 		assertTrue(pool.isCacheHit("/img/new"));
 		assertSame(kept, pool.getImage("/img/19"));
 	}
+
+	@Test
+	public void theWorkbenchBarReportsTheTabChosenAndShowsNewTasks() {
+		final List<Integer> chosen = new ArrayList<Integer>();
+		BottomBarForWorkbench bar = new BottomBarForWorkbench(RuntimeEnvironment.getApplication(), null);
+		bar.setOnItemChangedListener(new BottomBarForWorkbench.OnItemChangedListener() {
+			@Override
+			public void onItemChanged(int index) {
+				chosen.add(index);
+			}
+		});
+		bar.setSelectedState(2);
+		bar.getChildAt(4).performClick();
+		assertEquals(java.util.Arrays.asList(2, 4), chosen);
+		assertTrue(bar.getChildAt(4).isSelected());
+		assertFalse(bar.getChildAt(2).isSelected());
+		bar.showIndicate(3);
+		assertEquals("我执行的(3)", ((android.widget.TextView) bar.getChildAt(0)).getText().toString());
+	}
 }
