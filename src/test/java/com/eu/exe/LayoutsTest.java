@@ -87,9 +87,14 @@ public class LayoutsTest {
 
 	@Test
 	public void everyLayoutHoldsTheViewsItsCodeLooksUp() throws Exception {
+		check(LAYOUTS);
+	}
+
+	/** Inflates each row's layout and finds in it each of the row's views. */
+	static void check(String[][] layouts) throws Exception {
 		Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		for (String[] row : LAYOUTS) {
+		for (String[] row : layouts) {
 			int layout = R.layout.class.getField(row[0]).getInt(null);
 			View root = inflater.inflate(layout, null);
 			for (int i = 1; i < row.length; i++) {
