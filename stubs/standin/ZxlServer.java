@@ -107,6 +107,8 @@ public class ZxlServer {
 	}
 
 	private Runnable stopper;
+	/** The other version's server, started and stopped with this one. */
+	public final EhrServer ehr = new EhrServer();
 	private final Random random = new Random();
 	private long nextId = 1;
 	final Map<Long, Company> companies = new LinkedHashMap<Long, Company>();
@@ -153,16 +155,25 @@ public class ZxlServer {
 		});
 		server.start();
 		final java.net.ServerSocket chat;
+		final HttpServer other;
 		try {
 			chat = ChatServer.start(this, ChatServer.PORT);
 		} catch (IOException e) {
 			server.stop(0);
 			throw e;
 		}
+		try {
+			other = ehr.start();
+		} catch (IOException e) {
+			server.stop(0);
+			chat.close();
+			throw e;
+		}
 		stopper = new Runnable() {
 			@Override
 			public void run() {
 				server.stop(0);
+				other.stop(0);
 				try {
 					chat.close();
 				} catch (IOException e) {
@@ -181,6 +192,7 @@ public class ZxlServer {
 		tasks.clear(); feedbacks.clear(); projects.clear(); signDays.clear(); notes.clear();
 		bulletins.clear(); logs.clear(); files.clear();
 		versionCode = 1; versionName = "1.0"; upgrade = 0;
+		ehr.reset();
 	}
 
 	/** Test's own call: the check code last sent to this mobile for this type (0 register, 1 reset). */
