@@ -56,7 +56,7 @@ public class EhrServer {
 
 	public static class User {
 		public long id, companyId, orgId;
-		public String email, password, name, mobile = "";
+		public String email, password, name, mobile = "", code = "", photo = "", orgName = "";
 		public int admin, manager, failures;
 		public boolean stopped;
 		public Set<String> privileges = new LinkedHashSet<String>();
@@ -71,7 +71,7 @@ public class EhrServer {
 	}
 
 	private final Random random = new Random();
-	private long nextId = 1;
+	long nextId = 1;
 	final Map<Long, Company> companies = new LinkedHashMap<Long, Company>();
 	final Map<Long, User> users = new LinkedHashMap<Long, User>();
 	final Map<String, Long> sessions = new HashMap<String, Long>();
@@ -80,10 +80,12 @@ public class EhrServer {
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	String version = "1.0", describe = "", url = "";
 	int upgrade;
+	final EhrTasks tasks = new EhrTasks(this);
 
 	public synchronized void reset() {
 		companies.clear(); users.clear(); sessions.clear(); captchas.clear(); trials.clear(); files.clear();
 		version = "1.0"; describe = ""; url = ""; upgrade = 0;
+		tasks.reset();
 	}
 
 	/** Test's own call: a company with its administrator, who logs in by email and password. */
@@ -120,6 +122,11 @@ public class EhrServer {
 		this.describe = describe;
 		this.url = url;
 		this.upgrade = upgrade;
+	}
+
+	/** Test's own call: a project the employee leads; answers its id. */
+	public synchronized long addProject(User owner, String name, Date start, Date end) {
+		return tasks.addProject(owner, name, start, end).id;
 	}
 
 	/** Test's own call: the captcha last drawn. */
@@ -249,6 +256,10 @@ public class EhrServer {
 			return result("UNLOGIN", data, params);
 		}
 		Company company = companies.get(user.companyId);
+		JSONObject answer = tasks.answer(user, action, params);
+		if (answer != null) {
+			return answer;
+		}
 		if ("inquireUserPrivilege".equals(action)) {
 			data.add(row("privilegeNameArray", new JSONArray(user.privileges)));
 		} else if ("updatePassword".equals(action)) {
@@ -398,7 +409,7 @@ public class EhrServer {
 	static JSONObject result(String flag, List<Map<String, Object>> data, Map<String, List<String>> params)
 			throws JSONException {
 		int rows = parse(first(params, "pageRows"), 999);
-		int index = Math.max(1, parse(first(params, first(params, "pageIndex1") != null ? "pageIndex1" : "pageIndex"), 1));
+		int index = Math.max(1, parse(first(params, "pageIndex"), 1));
 		JSONArray page = new JSONArray();
 		for (int i = (index - 1) * rows; i < Math.min(data.size(), index * rows); i++) {
 			page.put(new JSONObject(data.get(i)));

@@ -22,9 +22,11 @@ public class HostedAppContext extends AppContext {
 	public void onCreate() {
 		ServiceController<LocalService> local = bindable(LocalService.class);
 		ServiceController<ChatService> chat = bindable(ChatService.class);
+		ServiceController<com.eu.exe.service.local.LocalService> reminders = bindable(com.eu.exe.service.local.LocalService.class);
 		super.onCreate();
 		local.create();
 		chat.create();
+		reminders.create();
 	}
 
 	private <S extends Service> ServiceController<S> bindable(Class<S> type) {

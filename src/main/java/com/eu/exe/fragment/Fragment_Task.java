@@ -219,7 +219,7 @@ public class Fragment_Task extends Fragment {
 					params.put("pageIndex", 1);
 					params.put("pageRows", 10);
 				} else {
-					params.put("pageIndex1", oldPageInfo.getPageIndex());
+					params.put("pageIndex", oldPageInfo.getPageIndex());
 					params.put("pageRows", oldPageInfo.getPageRows());
 
 				}

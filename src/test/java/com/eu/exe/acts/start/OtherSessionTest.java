@@ -41,12 +41,12 @@ public class OtherSessionTest {
 		boss = server.addCompany("易优公司", "boss@eu.com", "secret");
 	}
 
-	static Login openLogin() {
+	public static Login openLogin() {
 		return Robolectric.buildActivity(Login.class,
 				new Intent(RuntimeEnvironment.getApplication(), Login.class)).setup().get();
 	}
 
-	static <A extends android.app.Activity> A logIn(Login login, String user, String password, Class<A> next)
+	public static <A extends android.app.Activity> A logIn(Login login, String user, String password, Class<A> next)
 			throws Exception {
 		((EditText) login.findViewById(R.id.txt_name)).setText(user);
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);
@@ -55,7 +55,7 @@ public class OtherSessionTest {
 	}
 
 	/** Waits for a dialog with a message and answers that message. */
-	static String dialogMessage(final Dialog before) throws Exception {
+	public static String dialogMessage(final Dialog before) throws Exception {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
