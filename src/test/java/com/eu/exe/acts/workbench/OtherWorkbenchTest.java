@@ -1,8 +1,24 @@
 package com.eu.exe.acts.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.widget.SeekBar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,15 +32,26 @@ import com.eu.exe.R;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.component.listView.EhrRefreshableListView;
+import com.eu.exe.service.EhrServiceCenter;
+import com.eu.exe.utils.app.SharedPreferencesUtil;
 import com.eu.exe.utils.component.DialogCenter;
+import com.eu.exe.utils.resolver.ServiceResultResolver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.EhrServer;
@@ -84,5 +111,91 @@ public class OtherWorkbenchTest {
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		assertEquals("写周报", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("未超期", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	/** The device's media store: each new image is a file the camera may write. */
+	public static class MediaHost extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return Uri.withAppendedPath(uri, String.valueOf(System.nanoTime()));
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			File file = new File(getContext().getCacheDir(), uri.getLastPathSegment() + ".jpg");
+			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void executorOpensATaskAndReportsProgressWithAPhoto() throws Exception {
+		Robolectric.setupContentProvider(MediaHost.class, MediaStore.AUTHORITY);
+		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+		Map<String, Object> task = new HashMap<String, Object>();
+		task.put("taskName", "盘点库存");
+		task.put("taskType", 1);
+		task.put("startTime", "2026-01-01 09:00");
+		task.put("endTime", "2099-01-01 18:00");
+		task.put("executorId", SharedPreferencesUtil.getEmployeeId(bench));
+		EhrServiceCenter.getService().post("insertTask", task);
+		EhrRefreshableListView list = (EhrRefreshableListView) bench.findViewById(R.id.list);
+		list.init();
+		AppHost.waitForRows(list, 1);
+		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+		Act_Task_Detail detail = AppHost.next(bench, Act_Task_Detail.class);
+		detail.findViewById(R.id.ib_feedback).performClick();
+		Act_Feedback_Task feedback = AppHost.next(detail, Act_Feedback_Task.class);
+		((SeekBar) feedback.findViewById(R.id.et_execute_progress)).setProgress(60);
+
+		// The device has storage; its camera writes the picture where the app asked and answers OK.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		feedback.findViewById(R.id.btn_camera).performClick();
+		AppHost.idle();
+		((DialogFragment) feedback.getSupportFragmentManager().findFragmentByTag(DialogCenter.DIALOG_PICTURE_PICKER))
+				.getView().findViewById(R.id.btn_dlg_camera).performClick();
+		Intent camera = shadowOf(feedback).getNextStartedActivity();
+		OutputStream out = feedback.getContentResolver().openOutputStream(
+				(Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+		feedback.findViewById(R.id.btn_done).performClick();
+		confirmMessage(feedback);
+		assertTrue(feedback.isFinishing());
+
+		Map<String, Object> query = new HashMap<String, Object>();
+		List rows = ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null));
+		Map row = (Map) rows.get(0);
+		assertEquals("60", row.get("executiveProgress").toString());
+		query.put("taskId", row.get("taskId"));
+		Map feedbackRow = (Map) ServiceResultResolver.getDataFromResult(
+				EhrServiceCenter.getService().query("inquireFeedBackInWorkBench", query)).get(0);
+		String photo = ((Map) ((List) feedbackRow.get("attachment")).get(0)).get("filePath").toString();
+		assertNotNull(BitmapFactory.decodeStream(EhrServiceCenter.getService().read(photo)));
 	}
 }
