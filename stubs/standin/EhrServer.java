@@ -57,7 +57,9 @@ public class EhrServer {
 	public static class User {
 		public long id, companyId, orgId;
 		public String email, password, name, mobile = "", code = "", photo = "", orgName = "";
-		public int admin, manager, failures;
+		public int admin, manager, failures, gender;
+		/** Further card fields (posName, dateOfBirth, dateOfEntrant, regularStaff, workPhone ...). */
+		public Map<String, String> card = new HashMap<String, String>();
 		public boolean stopped;
 		public Set<String> privileges = new LinkedHashSet<String>();
 	}
@@ -81,11 +83,13 @@ public class EhrServer {
 	String version = "1.0", describe = "", url = "";
 	int upgrade;
 	final EhrTasks tasks = new EhrTasks(this);
+	final EhrCompany company = new EhrCompany(this);
 
 	public synchronized void reset() {
 		companies.clear(); users.clear(); sessions.clear(); captchas.clear(); trials.clear(); files.clear();
 		version = "1.0"; describe = ""; url = ""; upgrade = 0;
 		tasks.reset();
+		company.reset();
 	}
 
 	/** Test's own call: a company with its administrator, who logs in by email and password. */
@@ -127,6 +131,18 @@ public class EhrServer {
 	/** Test's own call: a project the employee leads; answers its id. */
 	public synchronized long addProject(User owner, String name, Date start, Date end) {
 		return tasks.addProject(owner, name, start, end).id;
+	}
+
+	/** Test's own call: an organisation of the company; the employee joins it. */
+	public synchronized long addOrg(User member, String name) {
+		member.orgId = company.addOrg(member.companyId, name);
+		member.orgName = name;
+		return member.orgId;
+	}
+
+	/** Test's own call: a bulletin, or with rule true a company rule. */
+	public synchronized long addBulletin(long companyId, boolean rule, String title, String text) {
+		return company.addBulletin(companyId, rule, title, text);
 	}
 
 	/** Test's own call: the captcha last drawn. */
@@ -257,6 +273,7 @@ public class EhrServer {
 		}
 		Company company = companies.get(user.companyId);
 		JSONObject answer = tasks.answer(user, action, params);
+		answer = answer != null ? answer : this.company.answer(user, action, params);
 		if (answer != null) {
 			return answer;
 		}
@@ -309,7 +326,7 @@ public class EhrServer {
 	private JSONObject login(Map<String, List<String>> params, HttpExchange exchange, List<Map<String, Object>> data)
 			throws JSONException {
 		User user = userByEmail(first(params, "userName"));
-		if (user == null) {
+		if (user == null || user.password == null) {
 			return result("FAILURE_NO_USER", data, params);
 		}
 		Company company = companies.get(user.companyId);
@@ -372,9 +389,9 @@ public class EhrServer {
 		return users.get(id);
 	}
 
-	private User userByEmail(String email) {
+	User userByEmail(String email) {
 		for (User user : users.values()) {
-			if (user.email.equalsIgnoreCase(String.valueOf(email))) {
+			if (!user.email.isEmpty() && user.email.equalsIgnoreCase(String.valueOf(email))) {
 				return user;
 			}
 		}

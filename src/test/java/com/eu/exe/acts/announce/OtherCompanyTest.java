@@ -1,0 +1,79 @@
+package com.eu.exe.acts.announce;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.eu.exe.AppHost;
+import com.eu.exe.R;
+import com.eu.exe.acts.start.Act_Main;
+import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.acts.staff.Act_StaffDetail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.EhrServer;
+
+/** The other version's company screens: announcements and the employee card. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherCompanyTest {
+	private EhrServer server;
+	private EhrServer.User boss;
+
+	@Before
+	public void setUp() {
+		server = AppHost.start().ehr;
+		boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+	}
+
+	/** Logs in and opens the home grid's item at that index of main_texts. */
+	public static <A extends Activity> A openFromHome(int item, Class<A> screen) throws Exception {
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		GridView grid = (GridView) home.findViewById(R.id.gv_gridview);
+		for (int position = 0; position < grid.getAdapter().getCount(); position++) {
+			if (grid.getAdapter().getItemId(position) == item) {
+				grid.performItemClick(null, position, item);
+			}
+		}
+		return AppHost.next(home, screen);
+	}
+
+	@Test
+	public void bulletinListOpensItsText() throws Exception {
+		server.addBulletin(boss.companyId, false, "放假通知", "元旦放假三天。");
+		server.addBulletin(boss.companyId, true, "考勤制度", "九点上班。");
+		final Act_Announce announce = openFromHome(6, Act_Announce.class);
+		final ListView bulletins = (ListView) announce.findViewById(R.id.lv);
+		AppHost.waitForRows(bulletins, 1);
+		assertEquals(1, bulletins.getCount() - bulletins.getFooterViewsCount());
+		bulletins.performItemClick(bulletins.getChildAt(0), 0, 0);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "元旦放假三天。".equals(AppHost.text(announce, R.id.txt_content));
+			}
+		});
+		assertEquals("放假通知", AppHost.text(announce, R.id.content_title));
+	}
+
+	@Test
+	public void ownCardShowsTheEmployee() throws Exception {
+		boss.code = "E001";
+		server.addOrg(boss, "研发部");
+		final Act_StaffDetail card = openFromHome(7, Act_StaffDetail.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "易优公司".equals(AppHost.text(card, R.id.txt_name));
+			}
+		});
+		assertEquals("研发部", AppHost.text(card, R.id.txt_dept));
+	}
+}
