@@ -44,7 +44,20 @@ class EhrTasks {
 		Date start, end;
 	}
 
+	static class Evaluation {
+		long id, projectId, employeeId;
+		int score;
+		String comment = "";
+		Map<String, Integer> abilities = new LinkedHashMap<String, Integer>();
+	}
+
+	/** The ten abilities an evaluation scores, 1-5 for S, A, B, C, D. */
+	static final String[] ABILITIES = { "leadership", "organizational", "learning", "innovation", "analysis", "communication",
+			"technical", "responsible", "initiative", "cultureIdentify" };
+	static final String GRADES = "SABCD";
+
 	final EhrServer server;
+	final Map<Long, Evaluation> evaluations = new LinkedHashMap<Long, Evaluation>();
 	final Map<Long, Task> tasks = new LinkedHashMap<Long, Task>();
 	final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	final Map<Long, Project> projects = new LinkedHashMap<Long, Project>();
@@ -54,7 +67,7 @@ class EhrTasks {
 	}
 
 	void reset() {
-		tasks.clear(); feedbacks.clear(); projects.clear();
+		tasks.clear(); feedbacks.clear(); projects.clear(); evaluations.clear();
 	}
 
 	/** The answer to a task action, or null when the action is not one of these. */
@@ -189,17 +202,178 @@ class EhrTasks {
 		} else if (action.equals("inquireProject")) {
 			for (Project p : projects.values()) {
 				EhrServer.User owner = server.users.get(p.employeeId);
-				String name = EhrServer.first(params, "projectName");
-				if (owner.companyId == me.companyId && (name == null || p.name.contains(name))) {
+				String name = EhrServer.first(params, "projectName"), lead = EhrServer.first(params, "empName");
+				String from = EhrServer.first(params, "startDate"), to = EhrServer.first(params, "endDate");
+				String finished = EhrServer.first(params, "isFinish");
+				if (owner.companyId == me.companyId && (name == null || p.name.contains(name)) && (lead == null || owner.name.contains(lead))
+						&& (from == null || MINUTE.format(p.start).compareTo(from) >= 0)
+						&& (to == null || MINUTE.format(p.end).substring(0, 10).compareTo(to) <= 0)
+						&& (finished == null || finished.equals(projectProgress(p) >= 100 ? "1" : "0"))) {
 					data.add(EhrServer.row("projectId", p.id, "projectName", p.name, "startTime", MINUTE.format(p.start),
 							"endTime", MINUTE.format(p.end), "executiveProgress", projectProgress(p),
 							"timeProgress", timeProgress(p.start, p.end)));
 				}
 			}
+		} else if (action.equals("inquireProjectByKey")) {
+			Project p = project(me, params);
+			if (p != null) {
+				int taskCount = 0, feedbackCount = 0;
+				for (Task t : tasks.values()) {
+					taskCount += t.projectId == p.id ? 1 : 0;
+					feedbackCount += t.projectId == p.id ? feedbackCount(t) : 0;
+				}
+				data.add(EhrServer.row("projectName", p.name, "empId", p.employeeId, "empIdDic", name(p.employeeId), "startTime",
+						MINUTE.format(p.start), "endTime", MINUTE.format(p.end), "projectNote", p.note, "target", p.target,
+						"projectType", p.type, "executiveProgress", projectProgress(p), "timeProgress", timeProgress(p.start, p.end),
+						"executorNum", executors(p).size(), "taskNum", taskCount, "feedBackNum", feedbackCount));
+			}
+		} else if (action.equals("insertProject") || action.equals("updateProject")) {
+			Project p = action.equals("insertProject") ? new Project() : project(me, params);
+			EhrServer.User lead = server.users.get((long) EhrServer.parse(EhrServer.first(params, "empId"), (int) me.id));
+			if (p == null || lead == null || lead.companyId != me.companyId) {
+				flag = "INVALID";
+			} else if (p.id != 0 && p.employeeId != me.id && me.admin != 1) {
+				flag = "DENIED";
+			} else {
+				String name = EhrServer.first(params, "projectName"), start = EhrServer.first(params, "startTime");
+				String end = EhrServer.first(params, "endTime");
+				p.name = name == null ? p.name : name;
+				p.start = start == null ? p.start : MINUTE.parse(start);
+				p.end = end == null ? p.end : MINUTE.parse(end);
+				p.employeeId = lead.id;
+				p.note = String.valueOf(EhrServer.first(params, "projectNote"));
+				p.target = String.valueOf(EhrServer.first(params, "target"));
+				p.type = String.valueOf(EhrServer.first(params, "projectType"));
+				if (p.id == 0) {
+					p.id = server.nextId++;
+					projects.put(p.id, p);
+				}
+			}
+		} else if (action.equals("deleteProject")) {
+			Project p = project(me, params);
+			if (p == null) {
+				flag = "INVALID";
+			} else if (p.employeeId != me.id && me.admin != 1) {
+				flag = "DENIED";
+			} else {
+				projects.remove(p.id);
+				boolean cascade = "1".equals(EhrServer.first(params, "cascadeDelete"));
+				for (Task t : new ArrayList<Task>(tasks.values())) {
+					if (t.projectId == p.id && cascade) tasks.remove(t.id);
+					else if (t.projectId == p.id) t.projectId = 0;
+				}
+			}
+		} else if (action.equals("inquireExecutor") || action.equals("inquireExecutiveAbilityRankList")
+				|| action.equals("inquireParticipationRankList")) {
+			Project p = project(me, params);
+			if (p != null) {
+				Map<Long, List<Task>> executors = executors(p);
+				int all = 0;
+				for (List<Task> list : executors.values()) all += list.size();
+				for (Map.Entry<Long, List<Task>> e : executors.entrySet()) {
+					int progress = 0, feedback = 0;
+					for (Task t : e.getValue()) {
+						progress += t.progress;
+						feedback += feedbackCount(t);
+					}
+					Evaluation ev = evaluation(p.id, e.getKey());
+					EhrServer.User u = server.users.get(e.getKey());
+					data.add(EhrServer.row("executorId", e.getKey(), "executorIdDic", u.name, "posName", u.card.containsKey("posName") ? u.card.get("posName") : "",
+							"participationDegree", e.getValue().size() * 100 / all, "efficiency", progress / e.getValue().size(),
+							"taskNum", e.getValue().size(), "feedBackQuality", ev == null ? 0 : ev.score, "feedBackFrequency", feedback,
+							"empPrjId", ev == null ? 0 : ev.id, "projectId", p.id));
+				}
+				final String key = action.equals("inquireParticipationRankList") ? "participationDegree" : "efficiency";
+				Collections.sort(data, new Comparator<Map<String, Object>>() {
+					@Override
+					public int compare(Map<String, Object> a, Map<String, Object> b) {
+						return (Integer) b.get(key) - (Integer) a.get(key);
+					}
+				});
+			}
+		} else if (action.equals("inquireFeedBack")) {
+			Project p = project(me, params);
+			for (int i = feedbacks.size() - 1; p != null && i >= 0; i--) {
+				Feedback f = feedbacks.get(i);
+				Task t = tasks.get(f.taskId);
+				if (t != null && t.projectId == p.id) {
+					data.add(EhrServer.row("progress", f.progress, "executeState", f.state, "executeStateDic", STATES[Math.max(0, Math.min(3, f.state - 1))],
+							"createTime", MINUTE.format(f.time), "note", f.note, "attachment", f.files.isEmpty() ? "" : f.files.get(0)));
+				}
+			}
+		} else if (action.equals("insertEmpProject") || action.equals("updateEmpProject")) {
+			Evaluation ev = action.equals("insertEmpProject") ? new Evaluation() : evaluations.get((long) EhrServer.parse(EhrServer.first(params, "empPrjId"), -1));
+			Project p = ev == null ? null : ev.id == 0 ? project(me, params) : projects.get(ev.projectId);
+			if (ev == null || p == null || (ev.id == 0 && !executors(p).containsKey((long) EhrServer.parse(EhrServer.first(params, "employeeId"), -1)))) {
+				flag = "INVALID";
+			} else if (p.employeeId != me.id && me.admin != 1) {
+				flag = "DENIED";
+			} else {
+				ev.projectId = p.id;
+				ev.employeeId = EhrServer.parse(EhrServer.first(params, "employeeId"), (int) ev.employeeId);
+				ev.score = EhrServer.parse(EhrServer.first(params, "score"), ev.score);
+				ev.comment = String.valueOf(EhrServer.first(params, "comment"));
+				for (String ability : ABILITIES) {
+					String grade = EhrServer.first(params, ability);
+					if (grade != null) ev.abilities.put(ability, EhrServer.parse(grade, 3));
+				}
+				if (ev.id == 0) {
+					ev.id = server.nextId++;
+					evaluations.put(ev.id, ev);
+				}
+			}
+		} else if (action.equals("inquireEmpProjectByEmpPrjId")) {
+			Evaluation ev = evaluations.get((long) EhrServer.parse(EhrServer.first(params, "empPrjId"), -1));
+			if (ev != null) {
+				data.add(EhrServer.row("score", ev.score, "scoreDic", grade(ev.score), "comment", ev.comment));
+			}
+		} else if (action.equals("inquireEmpAbilityScore")) {
+			Evaluation latest = null;
+			for (Evaluation ev : evaluations.values()) {
+				latest = String.valueOf(ev.employeeId).equals(EhrServer.first(params, "employeeId")) && !ev.abilities.isEmpty() ? ev : latest;
+			}
+			if (latest != null) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				for (Map.Entry<String, Integer> a : latest.abilities.entrySet()) {
+					row.put(a.getKey(), a.getValue());
+					row.put(a.getKey() + "Dic", grade(a.getValue()));
+				}
+				data.add(row);
+			}
 		} else {
 			return null;
 		}
 		return EhrServer.result(flag, data, params);
+	}
+
+	static final String[] STATES = { "提前", "准时", "延迟", "严重超期" };
+
+	static String grade(int score) {
+		return score >= 1 && score <= 5 ? GRADES.substring(score - 1, score) : "";
+	}
+
+	private Project project(EhrServer.User me, Map<String, List<String>> params) {
+		Project p = projects.get((long) EhrServer.parse(EhrServer.first(params, "projectId"), -1));
+		return p != null && server.users.get(p.employeeId).companyId == me.companyId ? p : null;
+	}
+
+	/** The project's executors with their tasks in it. */
+	private Map<Long, List<Task>> executors(Project p) {
+		Map<Long, List<Task>> executors = new LinkedHashMap<Long, List<Task>>();
+		for (Task t : tasks.values()) {
+			if (t.projectId == p.id) {
+				if (!executors.containsKey(t.executorId)) executors.put(t.executorId, new ArrayList<Task>());
+				executors.get(t.executorId).add(t);
+			}
+		}
+		return executors;
+	}
+
+	private Evaluation evaluation(long projectId, long employeeId) {
+		for (Evaluation ev : evaluations.values()) {
+			if (ev.projectId == projectId && ev.employeeId == employeeId) return ev;
+		}
+		return null;
 	}
 
 	/** Test's own call: a project of the employee's company. */

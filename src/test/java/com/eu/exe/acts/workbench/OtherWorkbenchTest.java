@@ -74,8 +74,19 @@ public class OtherWorkbenchTest {
 		return AppHost.next(home, Act_Workbench.class);
 	}
 
+	/** Taps a date row and picks the day that many days ahead in its date dialog. */
+	public static void pickDate(View row, int daysAhead) {
+		row.performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, daysAhead);
+		((DatePicker) picker.findViewById(R.id.ctda_date_picker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+				day.get(Calendar.DAY_OF_MONTH));
+		picker.findViewById(R.id.button_yes).performClick();
+	}
+
 	/** Waits for the screen's message dialog and confirms it. */
-	static void confirmMessage(final FragmentActivity screen) throws Exception {
+	public static void confirmMessage(final FragmentActivity screen) throws Exception {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -96,14 +107,7 @@ public class OtherWorkbenchTest {
 		Act_Add_Task add = AppHost.next(bench, Act_Add_Task.class);
 		assertEquals("私人任务", AppHost.text(add, R.id.tv_task_type));
 		((EditText) add.findViewById(R.id.et_task_name)).setText("写周报");
-		// The end is picked in the date dialog: tomorrow.
-		add.findViewById(R.id.rl_end_time).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		((DatePicker) picker.findViewById(R.id.ctda_date_picker)).updateDate(tomorrow.get(Calendar.YEAR),
-				tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-		picker.findViewById(R.id.button_yes).performClick();
+		pickDate(add.findViewById(R.id.rl_end_time), 1);
 		add.findViewById(R.id.btn_done).performClick();
 		confirmMessage(add);
 		AppHost.returnResult(add, bench);
