@@ -113,7 +113,7 @@ class EhrCompany {
 					"totalPosCount", positions(me).size()));
 		} else if (action.equals("inquireBusinessOverview")) {
 			data.add(EhrServer.row("newEmployeeInWeekCount", count(me, 3), "expiringContractCount", 0, "probationEmployeeCount",
-					count(me, 2), "unReadedResumeCount", 0));
+					count(me, 2), "unReadedResumeCount", unread(me)));
 		} else if (action.equals("inquirePositionListByCompany")) {
 			for (Map.Entry<String, Integer> p : positions(me).entrySet()) {
 				data.add(EhrServer.row("posName", p.getKey(), "posLevel", 1, "posNowEmp", p.getValue(), "posRespFlag", 0, "posMaxEmp", p.getValue()));
@@ -203,6 +203,14 @@ class EhrCompany {
 		int count = 0;
 		for (EhrServer.User u : colleagues(me)) {
 			count += hasFlag(u, flag) ? 1 : 0;
+		}
+		return count;
+	}
+
+	private int unread(EhrServer.User me) {
+		int count = 0;
+		for (EhrRecruit.Resume r : server.recruit.resumes.values()) {
+			count += r.companyId == me.companyId && r.read == 0 ? 1 : 0;
 		}
 		return count;
 	}

@@ -84,12 +84,14 @@ public class EhrServer {
 	int upgrade;
 	final EhrTasks tasks = new EhrTasks(this);
 	final EhrCompany company = new EhrCompany(this);
+	final EhrRecruit recruit = new EhrRecruit(this);
 
 	public synchronized void reset() {
 		companies.clear(); users.clear(); sessions.clear(); captchas.clear(); trials.clear(); files.clear();
 		version = "1.0"; describe = ""; url = ""; upgrade = 0;
 		tasks.reset();
 		company.reset();
+		recruit.reset();
 	}
 
 	/** Test's own call: a company with its administrator, who logs in by email and password. */
@@ -143,6 +145,16 @@ public class EhrServer {
 	/** Test's own call: a bulletin, or with rule true a company rule. */
 	public synchronized long addBulletin(long companyId, boolean rule, String title, String text) {
 		return company.addBulletin(companyId, rule, title, text);
+	}
+
+	/** Test's own call: a resume sent to the company; answers its id. */
+	public synchronized long addResume(long companyId, String name, String major) {
+		return recruit.addResume(companyId, name, major).id;
+	}
+
+	/** Test's own call: a position resumes may be bound to. */
+	public synchronized long addPosition(long companyId, String name) {
+		return recruit.addPosition(companyId, name);
 	}
 
 	/** Test's own call: the captcha last drawn. */
@@ -274,6 +286,7 @@ public class EhrServer {
 		Company company = companies.get(user.companyId);
 		JSONObject answer = tasks.answer(user, action, params);
 		answer = answer != null ? answer : this.company.answer(user, action, params);
+		answer = answer != null ? answer : recruit.answer(user, action, params);
 		if (answer != null) {
 			return answer;
 		}

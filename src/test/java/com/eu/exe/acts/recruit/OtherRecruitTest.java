@@ -1,0 +1,58 @@
+package com.eu.exe.acts.recruit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.eu.exe.AppHost;
+import com.eu.exe.R;
+import com.eu.exe.acts.execution.Act_Exe_Ability;
+import com.eu.exe.acts.start.Act_Main;
+import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.service.EhrServiceCenter;
+import com.eu.exe.utils.resolver.ServiceResultResolver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.EhrServer;
+
+/** The other version's recruitment: a recruiter lists resumes and opens one, which marks it read. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherRecruitTest {
+
+	@Test
+	public void recruiterOpensAResumeFromTheList() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		server.addResume(boss.companyId, "王芳", "会计");
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		AppHost.next(home, Act_Exe_Ability.class);
+		GridView grid = (GridView) home.findViewById(R.id.gv_gridview);
+		grid.performItemClick(null, 3, grid.getAdapter().getItemId(3));
+		Act_Recruit recruit = AppHost.next(home, Act_Recruit.class);
+
+		ListView resumes = (ListView) recruit.findViewById(R.id.listView_employee);
+		AppHost.waitForRows(resumes, 1);
+		final Map<String, Object> unread = new HashMap<String, Object>();
+		unread.put("readState", 0);
+		assertEquals(1, ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireResume", unread)).size());
+		resumes.performItemClick(resumes.getChildAt(0), 0, 0);
+		final Act_RecruitDetail detail = AppHost.next(recruit, Act_RecruitDetail.class);
+		assertEquals("王芳", AppHost.text(detail, R.id.txt_name));
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireResume", unread)).isEmpty();
+			}
+		});
+	}
+}
