@@ -157,6 +157,28 @@ public class EhrServer {
 		return recruit.addPosition(companyId, name);
 	}
 
+	/**
+	 * Test's own call: the licence desk audits the company's latest application. A passed one
+	 * gives the company a paid trial of that many days from now; the account expires at its end.
+	 */
+	public synchronized void auditTrial(long companyId, boolean pass, int days, String remark) {
+		for (int i = trials.size() - 1; i >= 0; i--) {
+			Trial t = trials.get(i);
+			if (t.companyId == companyId) {
+				t.isAudited = 1;
+				t.isPass = pass ? 1 : 0;
+				t.remark = remark;
+				t.auditTime = t.start = new Date();
+				t.end = new Date(t.start.getTime() + days * 24L * 3600 * 1000);
+				if (pass) {
+					companies.get(companyId).pay = 1;
+					companies.get(companyId).outDate = t.end;
+				}
+				return;
+			}
+		}
+	}
+
 	/** Test's own call: the captcha last drawn. */
 	public synchronized String lastCaptcha() {
 		return captchas.get("last");

@@ -156,9 +156,27 @@ public class OtherWorkbenchTest {
 		}
 	}
 
+	/**
+	 * Taps the screen's photo button and its dialog's camera button; the device, which has
+	 * storage and a media store, takes a picture where the app asked and answers OK.
+	 */
+	public static void takePhoto(FragmentActivity screen, int button) throws Exception {
+		Robolectric.setupContentProvider(MediaHost.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		screen.findViewById(button).performClick();
+		AppHost.idle();
+		((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(DialogCenter.DIALOG_PICTURE_PICKER))
+				.getView().findViewById(R.id.btn_dlg_camera).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		OutputStream out = screen.getContentResolver().openOutputStream(
+				(Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
 	@Test
 	public void executorOpensATaskAndReportsProgressWithAPhoto() throws Exception {
-		Robolectric.setupContentProvider(MediaHost.class, MediaStore.AUTHORITY);
 		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
 		Map<String, Object> task = new HashMap<String, Object>();
 		task.put("taskName", "盘点库存");
@@ -176,18 +194,7 @@ public class OtherWorkbenchTest {
 		Act_Feedback_Task feedback = AppHost.next(detail, Act_Feedback_Task.class);
 		((SeekBar) feedback.findViewById(R.id.et_execute_progress)).setProgress(60);
 
-		// The device has storage; its camera writes the picture where the app asked and answers OK.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		feedback.findViewById(R.id.btn_camera).performClick();
-		AppHost.idle();
-		((DialogFragment) feedback.getSupportFragmentManager().findFragmentByTag(DialogCenter.DIALOG_PICTURE_PICKER))
-				.getView().findViewById(R.id.btn_dlg_camera).performClick();
-		Intent camera = shadowOf(feedback).getNextStartedActivity();
-		OutputStream out = feedback.getContentResolver().openOutputStream(
-				(Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+		takePhoto(feedback, R.id.btn_camera);
 		feedback.findViewById(R.id.btn_done).performClick();
 		confirmMessage(feedback);
 		assertTrue(feedback.isFinishing());

@@ -1,0 +1,62 @@
+package com.eu.exe.acts.apply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eu.exe.AppHost;
+import com.eu.exe.R;
+import com.eu.exe.acts.execution.Act_Exe_Ability;
+import com.eu.exe.acts.start.Act_Main;
+import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.acts.workbench.OtherWorkbenchTest;
+import com.eu.exe.utils.component.DialogCenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.EhrServer;
+
+/** The other version's free trial: an unpaid admin applies, and once approved logs in to the paid home. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherTrialTest {
+
+	@Test
+	public void unpaidAdminAppliesAndIsApproved() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		AppHost.idle();
+		Fragment offer = home.getSupportFragmentManager().findFragmentByTag(DialogCenter.DIALOG_APPLY);
+		offer.getView().findViewById(R.id.btn_apply).performClick();
+		Act_Apply apply = AppHost.next(home, Act_Apply.class);
+
+		((EditText) apply.findViewById(R.id.et_name)).setText("yiyou");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(apply.findViewById(R.id.name_checked).isSelected());
+		OtherWorkbenchTest.takePhoto(apply, R.id.btn_image);
+		apply.findViewById(R.id.btn_submit).performClick();
+		OtherWorkbenchTest.confirmMessage(apply);
+
+		server.auditTrial(boss.companyId, true, 30, "");
+		Act_Main paid = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		AppHost.next(paid, Act_Exe_Ability.class);
+		Fragment congratulation = paid.getSupportFragmentManager().findFragmentByTag(DialogCenter.DIALOG_MESSAGE);
+		assertTrue(((TextView) congratulation.getView().findViewById(R.id.tv_dlg_content)).getText().toString().contains("恭喜"));
+		// Paid now: the trial application item (9) is gone and execution ability (2) shows.
+		GridView grid = (GridView) paid.findViewById(R.id.gv_gridview);
+		StringBuilder items = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			items.append(grid.getAdapter().getItemId(i));
+		}
+		assertEquals("0245678", items.toString());
+	}
+}
