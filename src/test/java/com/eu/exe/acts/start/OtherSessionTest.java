@@ -3,10 +3,12 @@ package com.eu.exe.acts.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.execution.Act_Exe_Ability;
+import com.eu.exe.acts.personal.Act_Setting;
 import com.eu.exe.utils.app.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -128,5 +131,18 @@ public class OtherSessionTest {
 		// A paid admin is taken from home to the execution ability screen once after logging in.
 		AppHost.next(paid, Act_Exe_Ability.class);
 		assertEquals(9, ((GridView) paid.findViewById(R.id.gv_gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void passwordIsForgottenWhenTheSettingSaysSo() throws Exception {
+		Act_Main home = logIn(openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		shadowOf(home).clickMenuItem(R.id.setup);
+		Act_Setting setting = AppHost.next(home, Act_Setting.class);
+		CheckBox keep = (CheckBox) setting.findViewById(R.id.cb_pw);
+		assertTrue(keep.isChecked());
+		keep.setChecked(false);
+		assertEquals("", ((EditText) openLogin().findViewById(R.id.txt_password)).getText().toString());
+		keep.setChecked(true);
+		assertEquals("secret", ((EditText) openLogin().findViewById(R.id.txt_password)).getText().toString());
 	}
 }

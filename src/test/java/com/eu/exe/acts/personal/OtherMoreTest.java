@@ -1,0 +1,48 @@
+package com.eu.exe.acts.personal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.eu.exe.AppHost;
+import com.eu.exe.R;
+import com.eu.exe.acts.announce.OtherCompanyTest;
+import com.eu.exe.acts.start.Act_Main;
+import com.eu.exe.acts.start.Login;
+import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.utils.app.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.EhrServer;
+
+/** The other version's More screen: change the password, then clear the account and log out. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherMoreTest {
+
+	@Test
+	public void changePasswordThenClearAndLogOut() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		server.addCompany("易优公司", "boss@eu.com", "secret");
+		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
+		ListView account = (ListView) more.findViewById(R.id.list1);
+		account.performItemClick(account.getChildAt(1), 1, 1);
+		Dialog change = ShadowDialog.getLatestDialog();
+		((EditText) change.findViewById(R.id.et_oldPassword)).setText("secret");
+		((EditText) change.findViewById(R.id.et_newPassword1)).setText("better");
+		((EditText) change.findViewById(R.id.et_newPassword2)).setText("better");
+		change.findViewById(R.id.button_yes).performClick();
+		assertEquals("密码修改成功", OtherSessionTest.dialogMessage(change));
+
+		account.performItemClick(account.getChildAt(2), 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		Login login = AppHost.next(more, Login.class);
+		assertEquals("", SharedPreferencesUtil.getString(login, "account", ""));
+		OtherSessionTest.logIn(login, "boss@eu.com", "better", Act_Main.class);
+	}
+}
