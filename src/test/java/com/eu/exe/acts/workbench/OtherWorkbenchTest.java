@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eu.exe.AppHost;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -175,11 +177,10 @@ public class OtherWorkbenchTest {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
-	@Test
-	public void executorOpensATaskAndReportsProgressWithAPhoto() throws Exception {
-		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+	/** Saves a private task of the logged-in user through the app's service and opens it from the list. */
+	static Act_Task_Detail openOwnTask(Act_Workbench bench, String name) throws Exception {
 		Map<String, Object> task = new HashMap<String, Object>();
-		task.put("taskName", "盘点库存");
+		task.put("taskName", name);
 		task.put("taskType", 1);
 		task.put("startTime", "2026-01-01 09:00");
 		task.put("endTime", "2099-01-01 18:00");
@@ -189,7 +190,30 @@ public class OtherWorkbenchTest {
 		list.init();
 		AppHost.waitForRows(list, 1);
 		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
-		Act_Task_Detail detail = AppHost.next(bench, Act_Task_Detail.class);
+		return AppHost.next(bench, Act_Task_Detail.class);
+	}
+
+	@Test
+	public void originatorDeletesATaskFromItsDetail() throws Exception {
+		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+		Act_Task_Detail detail = openOwnTask(bench, "整理文档");
+		assertEquals(1, ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).size());
+		GridView menu = (GridView) detail.findViewById(R.id.menus);
+		menu.performItemClick(null, 3, 3);
+		confirmMessage(detail);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "成功删除".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).isEmpty());
+	}
+
+	@Test
+	public void executorOpensATaskAndReportsProgressWithAPhoto() throws Exception {
+		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+		Act_Task_Detail detail = openOwnTask(bench, "盘点库存");
 		detail.findViewById(R.id.ib_feedback).performClick();
 		Act_Feedback_Task feedback = AppHost.next(detail, Act_Feedback_Task.class);
 		((SeekBar) feedback.findViewById(R.id.et_execute_progress)).setProgress(60);
