@@ -1,6 +1,7 @@
 package com.eu.exe.acts.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.execution.Act_Exe_Ability;
+import com.eu.exe.acts.personal.Act_Guide;
 import com.eu.exe.acts.personal.Act_Setting;
+import com.eu.exe.acts.workbench.OtherWorkbenchTest;
 import com.eu.exe.utils.app.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -27,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.EhrServer;
 
@@ -144,5 +149,25 @@ public class OtherSessionTest {
 		assertEquals("", ((EditText) openLogin().findViewById(R.id.txt_password)).getText().toString());
 		keep.setChecked(true);
 		assertEquals("secret", ((EditText) openLogin().findViewById(R.id.txt_password)).getText().toString());
+	}
+
+	@Test
+	public void registeredCompanyLogsInToTheGuide() throws Exception {
+		Login login = openLogin();
+		login.findViewById(R.id.btn_register).performClick();
+		Act_Registery register = AppHost.next(login, Act_Registery.class);
+		((EditText) register.findViewById(R.id.et_email)).setText("boss@eu.com");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertFalse("the address is taken", register.findViewById(R.id.email_checked).isSelected());
+		((EditText) register.findViewById(R.id.et_email)).setText("new@eu.com");
+		((EditText) register.findViewById(R.id.et_company)).setText("新公司");
+		((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+		((EditText) register.findViewById(R.id.et_password_again)).setText("secret1");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		register.findViewById(R.id.btn_registery).performClick();
+		OtherWorkbenchTest.confirmMessage(register);
+		AppHost.returnResult(register, login);
+		AppHost.next(login, Act_Guide.class);
+		assertEquals("新公司", SharedPreferencesUtil.getString(login, "companyName"));
 	}
 }
