@@ -23,13 +23,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.DatePicker;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
+import com.eu.exe.acts.execution.Act_Show_Task_Search_Result;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.component.listView.EhrRefreshableListView;
@@ -208,6 +211,22 @@ public class OtherWorkbenchTest {
 			}
 		});
 		assertTrue(ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).isEmpty());
+	}
+
+	@Test
+	public void searchTabFindsTasksByName() throws Exception {
+		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+		openOwnTask(bench, "整理文档").finish();
+		openOwnTask(bench, "盘点库存").finish();
+		// The bottom bar's fourth item is the search tab.
+		((ViewGroup) bench.findViewById(R.id.ll_bottom_bar)).getChildAt(3).performClick();
+		AppHost.idle();
+		((EditText) bench.findViewById(R.id.et_searchbox)).setText("库存");
+		bench.findViewById(R.id.tv_search_task).performClick();
+		Act_Show_Task_Search_Result found = AppHost.next(bench, Act_Show_Task_Search_Result.class);
+		ListView results = (ListView) found.findViewById(R.id.lv_search_result);
+		AppHost.waitForRows(results, 1);
+		assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
 	}
 
 	@Test
