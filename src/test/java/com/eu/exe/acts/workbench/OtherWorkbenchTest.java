@@ -214,6 +214,20 @@ public class OtherWorkbenchTest {
 	}
 
 	@Test
+	public void originatorRenamesATaskFromItsDetail() throws Exception {
+		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+		Act_Task_Detail detail = openOwnTask(bench, "整理文档");
+		((GridView) detail.findViewById(R.id.menus)).performItemClick(null, 2, 2);
+		Act_Update_Task update = AppHost.next(detail, Act_Update_Task.class);
+		((EditText) update.findViewById(R.id.et_task_name)).setText("整理合同");
+		update.findViewById(R.id.btn_done).performClick();
+		confirmMessage(update);
+		assertTrue(update.isFinishing());
+		Map row = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).get(0);
+		assertEquals("整理合同", row.get("taskName"));
+	}
+
+	@Test
 	public void searchTabFindsTasksByName() throws Exception {
 		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
 		openOwnTask(bench, "整理文档").finish();
