@@ -3,6 +3,8 @@ package com.eu.exe.acts.announce;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -10,6 +12,7 @@ import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.acts.staff.Act_ChangeInfo;
 import com.eu.exe.acts.staff.Act_StaffDetail;
 
 import org.junit.Before;
@@ -75,5 +78,23 @@ public class OtherCompanyTest {
 			}
 		});
 		assertEquals("研发部", AppHost.text(card, R.id.txt_dept));
+	}
+
+	@Test
+	public void employeeChangesTheirOwnMobile() throws Exception {
+		final Act_StaffDetail card = openFromHome(7, Act_StaffDetail.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "易优公司".equals(AppHost.text(card, R.id.txt_name));
+			}
+		});
+		assertEquals(View.VISIBLE, card.findViewById(R.id.modify).getVisibility());
+		card.findViewById(R.id.modify).performClick();
+		Act_ChangeInfo change = AppHost.next(card, Act_ChangeInfo.class);
+		((EditText) change.findViewById(R.id.et_mobile)).setText("13900000009");
+		change.findViewById(R.id.btn_right).performClick();
+		assertEquals("该员工信息已经成功更新", OtherSessionTest.dialogMessage(null));
+		assertEquals("13900000009", boss.mobile);
 	}
 }
