@@ -281,7 +281,7 @@ class EhrTasks {
 					data.add(EhrServer.row("executorId", e.getKey(), "executorIdDic", u.name, "posName", u.card.containsKey("posName") ? u.card.get("posName") : "",
 							"participationDegree", e.getValue().size() * 100 / all, "efficiency", progress / e.getValue().size(),
 							"taskNum", e.getValue().size(), "feedBackQuality", ev == null ? 0 : ev.score, "feedBackFrequency", feedback,
-							"empPrjId", ev == null ? 0 : ev.id, "projectId", p.id));
+							"empPrjId", ev == null ? -1 : ev.id, "projectId", p.id));
 				}
 				final String key = action.equals("inquireParticipationRankList") ? "participationDegree" : "efficiency";
 				Collections.sort(data, new Comparator<Map<String, Object>>() {

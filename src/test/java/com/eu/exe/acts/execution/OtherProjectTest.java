@@ -12,16 +12,21 @@ import com.eu.exe.R;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.acts.workbench.OtherWorkbenchTest;
+import com.eu.exe.service.EhrServiceCenter;
+import com.eu.exe.utils.resolver.ServiceResultResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.EhrServer;
 
-/** The other version's execution ability: a paid admin creates a project, lists and opens it. */
+/** The other version's execution ability: a paid admin creates a project and grades its executors. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherProjectTest {
 
@@ -61,6 +66,58 @@ public class OtherProjectTest {
 			@Override
 			public Boolean call() {
 				return AppHost.text(project, R.id.tv_detail_content).contains("新官网");
+			}
+		});
+	}
+
+	@Test
+	public void projectLeadGradesAnExecutor() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		long project = server.addProject(boss, "新官网", new Date(), new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		Act_Exe_Ability ability = AppHost.next(home, Act_Exe_Ability.class);
+		Map<String, Object> task = new HashMap<String, Object>();
+		task.put("taskName", "首页设计");
+		task.put("taskType", 2);
+		task.put("projectId", project);
+		task.put("startTime", "2026-01-01 09:00");
+		task.put("endTime", "2099-01-01 18:00");
+		task.put("executorId", li.id);
+		EhrServiceCenter.getService().post("insertTask", task);
+
+		ListView projects = (ListView) ability.findViewById(R.id.lv_exection_content);
+		AppHost.waitForRows(projects, 1);
+		projects.getChildAt(projects.getHeaderViewsCount()).performClick();
+		final Act_Project detail = AppHost.next(ability, Act_Project.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppHost.text(detail, R.id.tv_detail_content).contains("新官网");
+			}
+		});
+		detail.findViewById(R.id.tv_bottom_executer).performClick();
+		Act_Executer executors = AppHost.next(detail, Act_Executer.class);
+		ListView rows = (ListView) executors.findViewById(R.id.lv_executer);
+		AppHost.waitForRows(rows, 1);
+		rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_executer_change).performClick();
+		Act_Evaluate evaluate = AppHost.next(executors, Act_Evaluate.class);
+		evaluate.findViewById(R.id.ll_evaluate_must).performClick();
+		Act_Choose grade = AppHost.next(evaluate, Act_Choose.class);
+		grade.findViewById(R.id.ll_evaluate_a).performClick();
+		grade.findViewById(R.id.btn_choose_done).performClick();
+		AppHost.returnResult(grade, evaluate);
+		evaluate.findViewById(R.id.btn_evaluate_done).performClick();
+
+		final Map<String, Object> query = new HashMap<String, Object>();
+		query.put("projectId", project);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Map row = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireExecutor", query)).get(0);
+				return "2".equals(row.get("feedBackQuality").toString());
 			}
 		});
 	}
