@@ -1,8 +1,10 @@
 package com.eu.exe.acts.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 import standin.EhrServer;
 
@@ -44,5 +48,29 @@ public class OtherMoreTest {
 		Login login = AppHost.next(more, Login.class);
 		assertEquals("", SharedPreferencesUtil.getString(login, "account", ""));
 		OtherSessionTest.logIn(login, "boss@eu.com", "better", Act_Main.class);
+	}
+
+	@Test
+	public void faqAnswersOpenOnTapAndAboutShowsTheVersion() throws Exception {
+		AppHost.start().ehr.addCompany("易优公司", "boss@eu.com", "secret");
+		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
+		ListView help = (ListView) more.findViewById(R.id.list2);
+		help.performItemClick(help.getChildAt(2), 2, 2);
+		Act_FAQ faq = AppHost.next(more, Act_FAQ.class);
+		final ListView questions = (ListView) faq.findViewById(R.id.list);
+		AppHost.waitForRows(questions, 1);
+		View first = questions.getChildAt(0);
+		assertEquals(View.GONE, first.findViewById(R.id.answer).getVisibility());
+		questions.performItemClick(first, 0, 0);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return questions.getChildAt(0).findViewById(R.id.answer).getVisibility() == View.VISIBLE;
+			}
+		});
+
+		help.performItemClick(help.getChildAt(3), 3, 3);
+		Act_About about = AppHost.next(more, Act_About.class);
+		assertTrue(AppHost.text(about, R.id.tv_version).contains("1.0"));
 	}
 }
