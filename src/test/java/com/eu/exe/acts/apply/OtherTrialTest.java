@@ -14,6 +14,7 @@ import com.eu.exe.acts.execution.Act_Exe_Ability;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.acts.workbench.OtherWorkbenchTest;
+import com.eu.exe.service.EhrServiceCenter;
 import com.eu.exe.utils.component.DialogCenter;
 
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.EhrServer;
@@ -58,5 +61,29 @@ public class OtherTrialTest {
 			items.append(grid.getAdapter().getItemId(i));
 		}
 		assertEquals("0245678", items.toString());
+	}
+
+	/** The message the home shows on its first creation after a login. */
+	private static String homeMessage() throws Exception {
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		AppHost.idle();
+		Fragment message = home.getSupportFragmentManager().findFragmentByTag(DialogCenter.DIALOG_MESSAGE);
+		return ((TextView) message.getView().findViewById(R.id.tv_dlg_content)).getText().toString();
+	}
+
+	@Test
+	public void applicationIsInReviewThenRejected() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		Map<String, Object> application = new HashMap<String, Object>();
+		application.put("shortName", "yiyou");
+		application.put("url", "/files/card.jpg");
+		EhrServiceCenter.getService().post("insertFreeTrial", application);
+		home.finish();
+		assertTrue(homeMessage().contains("审核中"));
+
+		server.auditTrial(boss.companyId, false, 0, "名片不清晰");
+		assertTrue(homeMessage().contains("未获通过"));
 	}
 }
