@@ -2,8 +2,11 @@ package com.eu.exe.acts.recruit;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
@@ -16,6 +19,7 @@ import com.eu.exe.utils.resolver.ServiceResultResolver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,5 +58,41 @@ public class OtherRecruitTest {
 				return ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireResume", unread)).isEmpty();
 			}
 		});
+	}
+
+	@Test
+	public void recruiterCommentsOnAResume() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		server.addResume(boss.companyId, "王芳", "会计");
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		AppHost.next(home, Act_Exe_Ability.class);
+		GridView grid = (GridView) home.findViewById(R.id.gv_gridview);
+		grid.performItemClick(null, 3, grid.getAdapter().getItemId(3));
+		Act_Recruit recruit = AppHost.next(home, Act_Recruit.class);
+		ListView resumes = (ListView) recruit.findViewById(R.id.listView_employee);
+		AppHost.waitForRows(resumes, 1);
+		resumes.performItemClick(resumes.getChildAt(0), 0, 0);
+		Act_RecruitDetail detail = AppHost.next(recruit, Act_RecruitDetail.class);
+
+		// The header's button opens the resume's operations; 简历评价 has id 3.
+		detail.findViewById(R.id.btn_right).performClick();
+		ListView operations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
+		for (int i = 0; i < operations.getCount(); i++) {
+			if (operations.getItemIdAtPosition(i) == 3) {
+				operations.performItemClick(operations.getChildAt(i), i, 3);
+			}
+		}
+		Act_ResumeComment comments = AppHost.next(detail, Act_ResumeComment.class);
+		AppHost.idle();
+		comments.findViewById(R.id.btn_right).performClick();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((EditText) add.findViewById(R.id.comment_content)).setText("沟通能力强");
+		add.findViewById(R.id.button_yes).performClick();
+		final ListView list = (ListView) comments.findViewById(R.id.lv);
+		AppHost.waitForRows(list, 1);
+		assertEquals("沟通能力强", ((TextView) list.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
 	}
 }
