@@ -3,6 +3,7 @@ package com.eu.exe.acts.execution;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,5 +121,32 @@ public class OtherProjectTest {
 				return "2".equals(row.get("feedBackQuality").toString());
 			}
 		});
+	}
+
+	@Test
+	public void allTasksTabListsTheCompanysTasks() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		Act_Exe_Ability ability = AppHost.next(home, Act_Exe_Ability.class);
+		Map<String, Object> task = new HashMap<String, Object>();
+		task.put("taskName", "首页设计");
+		task.put("taskType", 2);
+		task.put("startTime", "2026-01-01 09:00");
+		task.put("endTime", "2099-01-01 18:00");
+		task.put("executorId", li.id);
+		EhrServiceCenter.getService().post("insertTask", task);
+
+		// The bottom bar's second item is all tasks.
+		((ViewGroup) ability.findViewById(R.id.ll_bottom_bar)).getChildAt(1).performClick();
+		AppHost.idle();
+		ListView tasks = (ListView) ability.findViewById(R.id.lv_task_content);
+		AppHost.waitForRows(tasks, 1);
+		View row = tasks.getChildAt(tasks.getHeaderViewsCount());
+		assertEquals("首页设计", ((TextView) row.findViewById(R.id.tv_taskfrag_content)).getText().toString());
+		row.performClick();
+		AppHost.next(ability, com.eu.exe.acts.workbench.Act_Task_Detail.class);
 	}
 }
