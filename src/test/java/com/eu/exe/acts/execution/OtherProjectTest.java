@@ -149,4 +149,24 @@ public class OtherProjectTest {
 		row.performClick();
 		AppHost.next(ability, com.eu.exe.acts.workbench.Act_Task_Detail.class);
 	}
+
+	@Test
+	public void searchTabFindsProjectsByName() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		Date now = new Date();
+		server.addProject(boss, "新官网", now, now);
+		server.addProject(boss, "年会", now, now);
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		Act_Exe_Ability ability = AppHost.next(home, Act_Exe_Ability.class);
+		((ViewGroup) ability.findViewById(R.id.ll_bottom_bar)).getChildAt(2).performClick();
+		AppHost.idle();
+		((EditText) ability.findViewById(R.id.et_searchbox)).setText("官网");
+		ability.findViewById(R.id.tv_search_project).performClick();
+		Act_Project_Result found = AppHost.next(ability, Act_Project_Result.class);
+		ListView projects = (ListView) found.findViewById(R.id.lv_exection_content);
+		AppHost.waitForRows(projects, 1);
+		assertEquals(1, projects.getCount() - projects.getHeaderViewsCount() - projects.getFooterViewsCount());
+	}
 }
