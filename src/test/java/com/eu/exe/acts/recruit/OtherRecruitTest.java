@@ -60,13 +60,8 @@ public class OtherRecruitTest {
 		});
 	}
 
-	@Test
-	public void recruiterCommentsOnAResume() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
-		server.addResume(boss.companyId, "王芳", "会计");
+	/** Logs in the recruiter, opens recruitment and the first resume. */
+	private static Act_RecruitDetail openResume() throws Exception {
 		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
 		AppHost.next(home, Act_Exe_Ability.class);
 		GridView grid = (GridView) home.findViewById(R.id.gv_gridview);
@@ -75,16 +70,49 @@ public class OtherRecruitTest {
 		ListView resumes = (ListView) recruit.findViewById(R.id.listView_employee);
 		AppHost.waitForRows(resumes, 1);
 		resumes.performItemClick(resumes.getChildAt(0), 0, 0);
-		Act_RecruitDetail detail = AppHost.next(recruit, Act_RecruitDetail.class);
+		return AppHost.next(recruit, Act_RecruitDetail.class);
+	}
 
-		// The header's button opens the resume's operations; 简历评价 has id 3.
+	/** Taps the header's button, which opens the resume's operations, and the one with that id. */
+	private static void operation(Act_RecruitDetail detail, long id) {
 		detail.findViewById(R.id.btn_right).performClick();
 		ListView operations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
 		for (int i = 0; i < operations.getCount(); i++) {
-			if (operations.getItemIdAtPosition(i) == 3) {
-				operations.performItemClick(operations.getChildAt(i), i, 3);
+			if (operations.getItemIdAtPosition(i) == id) {
+				operations.performItemClick(operations.getChildAt(i), i, id);
 			}
 		}
+	}
+
+	@Test
+	public void recruiterDropsAResume() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		server.addResume(boss.companyId, "王芳", "会计");
+		Act_RecruitDetail detail = openResume();
+		// 淘汰 has id 6 and asks first.
+		operation(detail, 6);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		final Act_RecruitDetail shown = detail;
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "已淘汰".equals(AppHost.text(shown, R.id.txt_state));
+			}
+		});
+	}
+
+	@Test
+	public void recruiterCommentsOnAResume() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		server.addResume(boss.companyId, "王芳", "会计");
+		Act_RecruitDetail detail = openResume();
+		operation(detail, 3);
 		Act_ResumeComment comments = AppHost.next(detail, Act_ResumeComment.class);
 		AppHost.idle();
 		comments.findViewById(R.id.btn_right).performClick();
