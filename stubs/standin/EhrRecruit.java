@@ -161,7 +161,10 @@ class EhrRecruit {
 		return EhrServer.result(flag, data, params);
 	}
 
-	/** A plan must end after it starts and not overlap another plan of the same employee. */
+	/**
+	 * A plan must not start before the current minute, must end after it starts and must not
+	 * overlap another plan of the same employee.
+	 */
 	private String insertPlan(EhrServer.User me, Resume r, Map<String, List<String>> params) throws ParseException {
 		Plan plan = new Plan();
 		plan.resumeId = r.id;
@@ -170,7 +173,7 @@ class EhrRecruit {
 		plan.note = String.valueOf(EhrServer.first(params, "planNote"));
 		plan.start = EhrTasks.MINUTE.parse(EhrServer.first(params, "planStartTime"));
 		plan.end = EhrTasks.MINUTE.parse(EhrServer.first(params, "planEndTime"));
-		if (!plan.end.after(plan.start)) {
+		if (!plan.end.after(plan.start) || plan.start.getTime() < System.currentTimeMillis() - 60 * 1000) {
 			return "PLANTIME_IS_ERROR";
 		}
 		for (Plan p : plans) {

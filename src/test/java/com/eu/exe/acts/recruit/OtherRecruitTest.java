@@ -1,8 +1,11 @@
 package com.eu.exe.acts.recruit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -122,5 +126,34 @@ public class OtherRecruitTest {
 		final ListView list = (ListView) comments.findViewById(R.id.lv);
 		AppHost.waitForRows(list, 1);
 		assertEquals("沟通能力强", ((TextView) list.getChildAt(0).findViewById(R.id.comment_content)).getText().toString());
+	}
+
+	/** Opens the add-plan dialog, sets its end date that many days ahead and confirms it. */
+	private static Dialog addPlan(Act_CommunicatePlan plans, int endDaysAhead) {
+		plans.findViewById(R.id.btn_right).performClick();
+		Dialog form = ShadowDialog.getLatestDialog();
+		form.findViewById(R.id.enddate).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.DAY_OF_MONTH, endDaysAhead);
+		picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		form.findViewById(R.id.button_yes).performClick();
+		return form;
+	}
+
+	@Test
+	public void planMustEndAfterItStarts() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		server.addResume(boss.companyId, "王芳", "会计");
+		Act_RecruitDetail detail = openResume();
+		// 沟通安排 has id 2.
+		operation(detail, 2);
+		Act_CommunicatePlan plans = AppHost.next(detail, Act_CommunicatePlan.class);
+		AppHost.idle();
+		assertTrue(OtherSessionTest.dialogMessage(addPlan(plans, 0)).startsWith("计划时间有误"));
 	}
 }
