@@ -99,6 +99,10 @@ public class OtherProjectTest {
 				return AppHost.text(detail, R.id.tv_detail_content).contains("新官网");
 			}
 		});
+		// The project's tasks list its one task.
+		detail.findViewById(R.id.tv_bottom_task).performClick();
+		Act_Task projectTasks = AppHost.next(detail, Act_Task.class);
+		AppHost.waitForRows((ListView) projectTasks.findViewById(R.id.lv_task), 1);
 		detail.findViewById(R.id.tv_bottom_executer).performClick();
 		Act_Executer executors = AppHost.next(detail, Act_Executer.class);
 		ListView rows = (ListView) executors.findViewById(R.id.lv_executer);
