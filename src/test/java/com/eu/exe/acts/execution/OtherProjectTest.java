@@ -155,7 +155,7 @@ public class OtherProjectTest {
 	}
 
 	@Test
-	public void searchTabFindsProjectsByName() throws Exception {
+	public void searchTabFindsProjectsAndTasksByName() throws Exception {
 		EhrServer server = AppHost.start().ehr;
 		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
 		server.company(boss.companyId).pay = 1;
@@ -172,5 +172,19 @@ public class OtherProjectTest {
 		ListView projects = (ListView) found.findViewById(R.id.lv_exection_content);
 		AppHost.waitForRows(projects, 1);
 		assertEquals(1, projects.getCount() - projects.getHeaderViewsCount() - projects.getFooterViewsCount());
+
+		Map<String, Object> task = new HashMap<String, Object>();
+		task.put("taskName", "官网改版");
+		task.put("taskType", 2);
+		task.put("startTime", "2026-01-01 09:00");
+		task.put("endTime", "2099-01-01 18:00");
+		task.put("executorId", boss.id);
+		EhrServiceCenter.getService().post("insertTask", task);
+		ability.findViewById(R.id.tv_search_task).performClick();
+		Act_Task_Result tasks = AppHost.next(ability, Act_Task_Result.class);
+		ListView rows = (ListView) tasks.findViewById(R.id.lv_task_content);
+		AppHost.waitForRows(rows, 1);
+		assertEquals("官网改版", ((TextView) rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_taskfrag_content))
+				.getText().toString());
 	}
 }
