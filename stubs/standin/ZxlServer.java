@@ -374,6 +374,11 @@ public class ZxlServer {
 			status = 500;
 			body = String.valueOf(e).getBytes("UTF-8");
 		}
+		respond(exchange, status, type, body);
+	}
+
+	/** Sends the whole answer, an empty body as no body. */
+	static void respond(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();

@@ -38,7 +38,19 @@ public class OtherCompanyTest {
 
 	/** Logs in and opens the home grid's item at that index of main_texts. */
 	public static <A extends Activity> A openFromHome(int item, Class<A> screen) throws Exception {
+		return openFromHome(item, screen, null);
+	}
+
+	/**
+	 * Logs in and opens the home grid's item at that index of main_texts, after the screen a paid
+	 * user is first taken to (null for an unpaid one).
+	 */
+	public static <A extends Activity> A openFromHome(int item, Class<A> screen, Class<? extends Activity> firstTakenTo)
+			throws Exception {
 		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		if (firstTakenTo != null) {
+			AppHost.next(home, firstTakenTo);
+		}
 		GridView grid = (GridView) home.findViewById(R.id.gv_gridview);
 		for (int position = 0; position < grid.getAdapter().getCount(); position++) {
 			if (grid.getAdapter().getItemId(position) == item) {

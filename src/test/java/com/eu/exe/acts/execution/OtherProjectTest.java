@@ -16,6 +16,7 @@ import com.eu.exe.acts.workbench.OtherWorkbenchTest;
 import com.eu.exe.service.EhrServiceCenter;
 import com.eu.exe.utils.resolver.ServiceResultResolver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,14 +31,25 @@ import standin.EhrServer;
 /** The other version's execution ability: a paid admin creates a project and grades its executors. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherProjectTest {
+	private EhrServer server;
+	private EhrServer.User boss;
+
+	/** A paid company; its admin is taken to the execution ability screen after logging in. */
+	@Before
+	public void setUp() {
+		server = AppHost.start().ehr;
+		boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+	}
+
+	private static Act_Exe_Ability openAbility() throws Exception {
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		return AppHost.next(home, Act_Exe_Ability.class);
+	}
 
 	@Test
 	public void paidAdminCreatesAProjectAndOpensIt() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
-		Act_Exe_Ability ability = AppHost.next(home, Act_Exe_Ability.class);
+		Act_Exe_Ability ability = openAbility();
 
 		ability.findViewById(R.id.btn_add).performClick();
 		final Act_Add_Project add = AppHost.next(ability, Act_Add_Project.class);
@@ -73,21 +85,10 @@ public class OtherProjectTest {
 
 	@Test
 	public void projectLeadGradesAnExecutor() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
 		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
 		long project = server.addProject(boss, "新官网", new Date(), new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
-		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
-		Act_Exe_Ability ability = AppHost.next(home, Act_Exe_Ability.class);
-		Map<String, Object> task = new HashMap<String, Object>();
-		task.put("taskName", "首页设计");
-		task.put("taskType", 2);
-		task.put("projectId", project);
-		task.put("startTime", "2026-01-01 09:00");
-		task.put("endTime", "2099-01-01 18:00");
-		task.put("executorId", li.id);
-		EhrServiceCenter.getService().post("insertTask", task);
+		Act_Exe_Ability ability = openAbility();
+		OtherWorkbenchTest.postTask("首页设计", 2, li.id, project);
 
 		ListView projects = (ListView) ability.findViewById(R.id.lv_exection_content);
 		AppHost.waitForRows(projects, 1);
@@ -129,19 +130,9 @@ public class OtherProjectTest {
 
 	@Test
 	public void allTasksTabListsTheCompanysTasks() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
 		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
-		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
-		Act_Exe_Ability ability = AppHost.next(home, Act_Exe_Ability.class);
-		Map<String, Object> task = new HashMap<String, Object>();
-		task.put("taskName", "首页设计");
-		task.put("taskType", 2);
-		task.put("startTime", "2026-01-01 09:00");
-		task.put("endTime", "2099-01-01 18:00");
-		task.put("executorId", li.id);
-		EhrServiceCenter.getService().post("insertTask", task);
+		Act_Exe_Ability ability = openAbility();
+		OtherWorkbenchTest.postTask("首页设计", 2, li.id, 0);
 
 		// The bottom bar's second item is all tasks.
 		((ViewGroup) ability.findViewById(R.id.ll_bottom_bar)).getChildAt(1).performClick();
@@ -156,14 +147,10 @@ public class OtherProjectTest {
 
 	@Test
 	public void searchTabFindsProjectsAndTasksByName() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
 		Date now = new Date();
 		server.addProject(boss, "新官网", now, now);
 		server.addProject(boss, "年会", now, now);
-		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
-		Act_Exe_Ability ability = AppHost.next(home, Act_Exe_Ability.class);
+		Act_Exe_Ability ability = openAbility();
 		((ViewGroup) ability.findViewById(R.id.ll_bottom_bar)).getChildAt(2).performClick();
 		AppHost.idle();
 		((EditText) ability.findViewById(R.id.et_searchbox)).setText("官网");
@@ -173,13 +160,7 @@ public class OtherProjectTest {
 		AppHost.waitForRows(projects, 1);
 		assertEquals(1, projects.getCount() - projects.getHeaderViewsCount() - projects.getFooterViewsCount());
 
-		Map<String, Object> task = new HashMap<String, Object>();
-		task.put("taskName", "官网改版");
-		task.put("taskType", 2);
-		task.put("startTime", "2026-01-01 09:00");
-		task.put("endTime", "2099-01-01 18:00");
-		task.put("executorId", boss.id);
-		EhrServiceCenter.getService().post("insertTask", task);
+		OtherWorkbenchTest.postTask("官网改版", 2, boss.id, 0);
 		ability.findViewById(R.id.tv_search_task).performClick();
 		Act_Task_Result tasks = AppHost.next(ability, Act_Task_Result.class);
 		ListView rows = (ListView) tasks.findViewById(R.id.lv_task_content);

@@ -2,15 +2,13 @@ package com.eu.exe.acts.overview;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.execution.Act_Exe_Ability;
-import com.eu.exe.acts.start.Act_Main;
-import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.acts.announce.OtherCompanyTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,7 @@ public class OtherOverviewTest {
 		boss.privileges.add("RECRUITMENT_MANAGE");
 		EhrServer.User newcomer = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
 		newcomer.card.put("dateOfEntrant", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
-		AppHost.next(home, Act_Exe_Ability.class);
-		GridView grid = (GridView) home.findViewById(R.id.gv_gridview);
-		grid.performItemClick(null, 1, grid.getAdapter().getItemId(1));
-		Act_Personal overview = AppHost.next(home, Act_Personal.class);
+		Act_Personal overview = OtherCompanyTest.openFromHome(1, Act_Personal.class, Act_Exe_Ability.class);
 
 		ListView business = (ListView) overview.findViewById(R.id.gridView_business_info);
 		AppHost.waitForRows(business, 1);

@@ -7,18 +7,18 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
+import com.eu.exe.acts.announce.OtherCompanyTest;
 import com.eu.exe.acts.execution.Act_Exe_Ability;
-import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.service.EhrServiceCenter;
 import com.eu.exe.utils.resolver.ServiceResultResolver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,26 +35,23 @@ import standin.EhrServer;
 @RunWith(RobolectricTestRunner.class)
 public class OtherRecruitTest {
 
-	@Test
-	public void recruiterOpensAResumeFromTheList() throws Exception {
+	/** A paid company whose admin may recruit, with one resume sent to it. */
+	@Before
+	public void setUp() {
 		EhrServer server = AppHost.start().ehr;
 		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
 		server.company(boss.companyId).pay = 1;
 		boss.privileges.add("RECRUITMENT_MANAGE");
 		server.addResume(boss.companyId, "王芳", "会计");
-		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
-		AppHost.next(home, Act_Exe_Ability.class);
-		GridView grid = (GridView) home.findViewById(R.id.gv_gridview);
-		grid.performItemClick(null, 3, grid.getAdapter().getItemId(3));
-		Act_Recruit recruit = AppHost.next(home, Act_Recruit.class);
+	}
 
-		ListView resumes = (ListView) recruit.findViewById(R.id.listView_employee);
-		AppHost.waitForRows(resumes, 1);
+	@Test
+	public void recruiterOpensAResumeFromTheList() throws Exception {
+		Act_Recruit recruit = openRecruitment();
 		final Map<String, Object> unread = new HashMap<String, Object>();
 		unread.put("readState", 0);
 		assertEquals(1, ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireResume", unread)).size());
-		resumes.performItemClick(resumes.getChildAt(0), 0, 0);
-		final Act_RecruitDetail detail = AppHost.next(recruit, Act_RecruitDetail.class);
+		final Act_RecruitDetail detail = openFirstResume(recruit);
 		assertEquals("王芳", AppHost.text(detail, R.id.txt_name));
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
@@ -64,17 +61,21 @@ public class OtherRecruitTest {
 		});
 	}
 
-	/** Logs in the recruiter, opens recruitment and the first resume. */
-	private static Act_RecruitDetail openResume() throws Exception {
-		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
-		AppHost.next(home, Act_Exe_Ability.class);
-		GridView grid = (GridView) home.findViewById(R.id.gv_gridview);
-		grid.performItemClick(null, 3, grid.getAdapter().getItemId(3));
-		Act_Recruit recruit = AppHost.next(home, Act_Recruit.class);
+	/** Logs in the recruiter and opens recruitment, once its list shows the resume. */
+	private static Act_Recruit openRecruitment() throws Exception {
+		Act_Recruit recruit = OtherCompanyTest.openFromHome(3, Act_Recruit.class, Act_Exe_Ability.class);
+		AppHost.waitForRows((ListView) recruit.findViewById(R.id.listView_employee), 1);
+		return recruit;
+	}
+
+	private static Act_RecruitDetail openFirstResume(Act_Recruit recruit) throws Exception {
 		ListView resumes = (ListView) recruit.findViewById(R.id.listView_employee);
-		AppHost.waitForRows(resumes, 1);
 		resumes.performItemClick(resumes.getChildAt(0), 0, 0);
 		return AppHost.next(recruit, Act_RecruitDetail.class);
+	}
+
+	private static Act_RecruitDetail openResume() throws Exception {
+		return openFirstResume(openRecruitment());
 	}
 
 	/** Taps the header's button, which opens the resume's operations, and the one with that id. */
@@ -90,11 +91,6 @@ public class OtherRecruitTest {
 
 	@Test
 	public void recruiterDropsAResume() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
-		server.addResume(boss.companyId, "王芳", "会计");
 		Act_RecruitDetail detail = openResume();
 		// 淘汰 has id 6 and asks first.
 		operation(detail, 6);
@@ -110,11 +106,6 @@ public class OtherRecruitTest {
 
 	@Test
 	public void recruiterCommentsOnAResume() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
-		server.addResume(boss.companyId, "王芳", "会计");
 		Act_RecruitDetail detail = openResume();
 		operation(detail, 3);
 		Act_ResumeComment comments = AppHost.next(detail, Act_ResumeComment.class);
@@ -144,11 +135,6 @@ public class OtherRecruitTest {
 
 	@Test
 	public void planMustEndAfterItStarts() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
-		server.addResume(boss.companyId, "王芳", "会计");
 		Act_RecruitDetail detail = openResume();
 		// 沟通安排 has id 2.
 		operation(detail, 2);

@@ -180,15 +180,26 @@ public class OtherWorkbenchTest {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
-	/** Saves a private task of the logged-in user through the app's service and opens it from the list. */
-	static Act_Task_Detail openOwnTask(Act_Workbench bench, String name) throws Exception {
+	/**
+	 * Saves a task of the logged-in user through the app's service, as Act_Add_Task does: type 1
+	 * private or 2 work, in the project unless that is 0.
+	 */
+	public static void postTask(String name, int type, long executorId, long projectId) {
 		Map<String, Object> task = new HashMap<String, Object>();
 		task.put("taskName", name);
-		task.put("taskType", 1);
+		task.put("taskType", type);
+		if (projectId != 0) {
+			task.put("projectId", projectId);
+		}
 		task.put("startTime", "2026-01-01 09:00");
 		task.put("endTime", "2099-01-01 18:00");
-		task.put("executorId", SharedPreferencesUtil.getEmployeeId(bench));
+		task.put("executorId", executorId);
 		EhrServiceCenter.getService().post("insertTask", task);
+	}
+
+	/** Saves a private task of the logged-in user and opens it from the list. */
+	static Act_Task_Detail openOwnTask(Act_Workbench bench, String name) throws Exception {
+		postTask(name, 1, SharedPreferencesUtil.getEmployeeId(bench), 0);
 		EhrRefreshableListView list = (EhrRefreshableListView) bench.findViewById(R.id.list);
 		list.init();
 		AppHost.waitForRows(list, 1);
