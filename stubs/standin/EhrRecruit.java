@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,6 +19,11 @@ import java.util.Map;
 class EhrRecruit {
 	/** Resume states as the app's resumeState table numbers them: 5 hired and 6 dropped are final. */
 	static final String[] STATES = { "新简历", "待沟通", "待面试", "已面试", "已录用", "已淘汰" };
+
+	/** The actions on one resume, named by its resumeId. */
+	static final List<String> RESUME_ACTIONS = Arrays.asList("updateReadState", "updateResumeState", "bindPosition",
+			"inquireCommunicatePlan", "insertOtherCommunicatePlan", "inquireCommentByResume", "insertResumeComment",
+			"addHotTag", "deleteResume");
 
 	static class Resume {
 		long id, companyId, positionId;
@@ -101,13 +107,9 @@ class EhrRecruit {
 					data.add(row(p));
 				}
 			}
+		} else if (!RESUME_ACTIONS.contains(action)) {
+			return null;
 		} else if (r == null) {
-			if (!action.equals("updateReadState") && !action.equals("updateResumeState") && !action.equals("bindPosition")
-					&& !action.equals("inquireCommunicatePlan") && !action.equals("insertOtherCommunicatePlan")
-					&& !action.equals("inquireCommentByResume") && !action.equals("insertResumeComment")
-					&& !action.equals("addHotTag") && !action.equals("deleteResume")) {
-				return null;
-			}
 			flag = "INVALID";
 		} else if (action.equals("updateReadState")) {
 			r.read = 1;

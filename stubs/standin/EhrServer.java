@@ -211,8 +211,6 @@ public class EhrServer {
 					if ("getCode".equals(action)) {
 						type = "image/png";
 						body = captcha(exchange);
-					} else if ("uploadHeadPortraitOld".equals(action)) {
-						body = answer(action, params, exchange, request).toString().getBytes("UTF-8");
 					} else {
 						String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 						if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
