@@ -2,10 +2,13 @@ package com.eu.exe.acts.recruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +48,7 @@ public class OtherRecruitTest {
 		server.company(boss.companyId).pay = 1;
 		boss.privileges.add("RECRUITMENT_MANAGE");
 		server.addResume(boss.companyId, "王芳", "会计");
+		server.addPosition(boss.companyId, "出纳");
 	}
 
 	@Test
@@ -129,6 +135,7 @@ public class OtherRecruitTest {
 		end.add(Calendar.DAY_OF_MONTH, endDaysAhead);
 		picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
 		form.findViewById(R.id.button_yes).performClick();
 		return form;
 	}
@@ -141,5 +148,74 @@ public class OtherRecruitTest {
 		Act_CommunicatePlan plans = AppHost.next(detail, Act_CommunicatePlan.class);
 		AppHost.idle();
 		assertTrue(OtherSessionTest.dialogMessage(addPlan(plans, 0)).startsWith("计划时间有误"));
+	}
+
+	@Test
+	public void recruiterPlansATalk() throws Exception {
+		Act_RecruitDetail detail = openResume();
+		operation(detail, 2);
+		Act_CommunicatePlan plans = AppHost.next(detail, Act_CommunicatePlan.class);
+		AppHost.idle();
+		final Dialog form = addPlan(plans, 1);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !form.isShowing();
+			}
+		});
+		ListView list = (ListView) plans.findViewById(R.id.lv);
+		AppHost.waitForRows(list, 1);
+		assertEquals("未完成", ((TextView) list.getChildAt(0).findViewById(R.id.planstate)).getText().toString());
+	}
+
+	@Test
+	public void recruiterMovesAResumeToAnotherCategory() throws Exception {
+		Act_RecruitDetail detail = openResume();
+		operation(detail, 5);
+		ListView categories = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
+		// 待面试 has id 3.
+		for (int i = 0; i < categories.getCount(); i++) {
+			if (categories.getItemIdAtPosition(i) == 3) {
+				categories.performItemClick(categories.getChildAt(i), i, 3);
+			}
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		final Act_RecruitDetail shown = detail;
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "待面试".equals(AppHost.text(shown, R.id.txt_state));
+			}
+		});
+	}
+
+	@Test
+	public void recruiterBindsAResumeToAPosition() throws Exception {
+		Act_RecruitDetail detail = openResume();
+		operation(detail, 7);
+		final Act_RecruitDetail shown = detail;
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.spinner) != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "出纳".equals(AppHost.text(shown, R.id.txt_refpos));
+			}
+		});
+	}
+
+	@Test
+	public void recruiterReadsTheWholeResume() throws Exception {
+		Act_RecruitDetail detail = openResume();
+		detail.findViewById(R.id.btn_view).performClick();
+		Act_ResumeDetail resume = AppHost.next(detail, Act_ResumeDetail.class);
+		AppHost.idle();
+		String page = Uri.parse(shadowOf((WebView) resume.findViewById(R.id.webView)).getLastLoadedUrl()).getPath();
+		assertTrue(new String(Files.readAllBytes(Paths.get(page)), "UTF-8").contains("王芳"));
 	}
 }
