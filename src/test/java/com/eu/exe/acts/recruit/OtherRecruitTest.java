@@ -41,10 +41,13 @@ import standin.EhrServer;
 public class OtherRecruitTest {
 
 	/** A paid company whose admin may recruit, with one resume sent to it. */
+	private EhrServer server;
+	private EhrServer.User boss;
+
 	@Before
 	public void setUp() {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server = AppHost.start().ehr;
+		boss = server.addCompany("易优公司", "boss@eu.com", "secret");
 		server.company(boss.companyId).pay = 1;
 		boss.privileges.add("RECRUITMENT_MANAGE");
 		server.addResume(boss.companyId, "王芳", "会计");
@@ -65,6 +68,28 @@ public class OtherRecruitTest {
 				return ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireResume", unread)).isEmpty();
 			}
 		});
+	}
+
+	@Test
+	public void recruiterListsOneCategory() throws Exception {
+		long dropped = server.addResume(boss.companyId, "李强", "销售");
+		Act_Recruit recruit = openRecruitment();
+		Map<String, Object> drop = new HashMap<String, Object>();
+		drop.put("resumeId", dropped);
+		drop.put("resumeState", 6);
+		EhrServiceCenter.getService().post("updateResumeState", drop);
+		recruit.findViewById(R.id.txt_title).performClick();
+		ListView categories = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.grouplist);
+		// The list leaves out 全部简历, so 已淘汰 stands fifth.
+		categories.performItemClick(categories.getChildAt(5), 5, 5);
+		final ListView resumes = (ListView) recruit.findViewById(R.id.listView_employee);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return resumes.getCount() - resumes.getFooterViewsCount() == 1 && resumes.getChildCount() > 0;
+			}
+		});
+		assertTrue(((TextView) resumes.getChildAt(0).findViewById(R.id.textview_name)).getText().toString().startsWith("李强"));
 	}
 
 	/** Logs in the recruiter and opens recruitment, once its list shows the resume. */
