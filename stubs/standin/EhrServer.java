@@ -417,9 +417,11 @@ public class EhrServer {
 		return users.get(id);
 	}
 
+	/** The user by their email, or by the name an admin gave them at the company's short name. */
 	User userByEmail(String email) {
 		for (User user : users.values()) {
-			if (!user.email.isEmpty() && user.email.equalsIgnoreCase(String.valueOf(email))) {
+			String atCompany = user.email + "@" + companies.get(user.companyId).shortName;
+			if (!user.email.isEmpty() && (user.email.equalsIgnoreCase(String.valueOf(email)) || atCompany.equalsIgnoreCase(String.valueOf(email)))) {
 				return user;
 			}
 		}

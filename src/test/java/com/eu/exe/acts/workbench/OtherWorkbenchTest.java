@@ -32,7 +32,10 @@ import android.widget.TextView;
 
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
+import com.eu.exe.acts.announce.OtherCompanyTest;
+import com.eu.exe.acts.execution.Act_Exe_Ability;
 import com.eu.exe.acts.execution.Act_Show_Task_Search_Result;
+import com.eu.exe.acts.invite.Act_Invitation;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.component.listView.EhrRefreshableListView;
@@ -58,6 +61,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.EhrServer;
 
@@ -65,11 +70,12 @@ import standin.EhrServer;
 @RunWith(RobolectricTestRunner.class)
 public class OtherWorkbenchTest {
 	private EhrServer server;
+	private EhrServer.User boss;
 
 	@Before
 	public void setUp() {
 		server = AppHost.start().ehr;
-		server.addCompany("易优公司", "boss@eu.com", "secret");
+		boss = server.addCompany("易优公司", "boss@eu.com", "secret");
 	}
 
 	static Act_Workbench openWorkbench(String user, String password) throws Exception {
@@ -120,6 +126,46 @@ public class OtherWorkbenchTest {
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		assertEquals("写周报", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("未超期", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void paidAdminInvitesAnExecutorWhoLogsInWithTheTextedAccount() throws Exception {
+		server.company(boss.companyId).pay = 1;
+		server.company(boss.companyId).shortName = "euco";
+		Act_Workbench bench = OtherCompanyTest.openFromHome(0, Act_Workbench.class, Act_Exe_Ability.class);
+		bench.findViewById(R.id.btn_add).performClick();
+		Act_Add_Task add = AppHost.next(bench, Act_Add_Task.class);
+		add.findViewById(R.id.rl_executor).performClick();
+		Act_Choose_Employee chooser = AppHost.next(add, Act_Choose_Employee.class);
+		chooser.findViewById(R.id.iv_invite).performClick();
+		final Act_Invitation invitation = AppHost.next(chooser, Act_Invitation.class);
+		// It opens the phone's contact picker at once; the user cancels it and types the colleague.
+		assertEquals(Intent.ACTION_PICK, shadowOf(invitation).getNextStartedActivity().getAction());
+		((EditText) invitation.findViewById(R.id.et_name)).setText("张伟");
+		((EditText) invitation.findViewById(R.id.et_number)).setText("13800138000");
+		invitation.findViewById(R.id.btn_add).performClick();
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return invitation.isFinishing();
+			}
+		});
+		AppHost.returnResult(invitation, chooser);
+		AppHost.returnResult(chooser, add);
+		((EditText) add.findViewById(R.id.et_task_name)).setText("熟悉流程");
+		pickDate(add.findViewById(R.id.rl_end_time), 1);
+		add.findViewById(R.id.btn_done).performClick();
+		// 马上发送 texts the account to the invited executor.
+		confirmMessage(add);
+		Intent sms = shadowOf(add).getNextStartedActivity();
+		assertEquals("smsto:13800138000", sms.getDataString());
+		Matcher account = Pattern.compile("账号：(\\S+) 密码：(\\d{6})").matcher(sms.getStringExtra("sms_body"));
+		assertTrue(account.find());
+
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), account.group(1), account.group(2), Act_Main.class);
+		EhrRefreshableListView list = (EhrRefreshableListView) AppHost.next(home, Act_Workbench.class).findViewById(R.id.list);
+		AppHost.waitForRows(list, 1);
+		assertEquals("熟悉流程", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	/** The device's media store: each new image is a file the camera may write. */
