@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -38,6 +40,7 @@ import com.eu.exe.acts.execution.Act_Show_Task_Search_Result;
 import com.eu.exe.acts.invite.Act_Invitation;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.acts.util.Act_Common_Select;
 import com.eu.exe.component.listView.EhrRefreshableListView;
 import com.eu.exe.service.EhrServiceCenter;
 import com.eu.exe.utils.app.SharedPreferencesUtil;
@@ -51,12 +54,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,6 +174,48 @@ public class OtherWorkbenchTest {
 		EhrRefreshableListView list = (EhrRefreshableListView) AppHost.next(home, Act_Workbench.class).findViewById(R.id.list);
 		AppHost.waitForRows(list, 1);
 		assertEquals("熟悉流程", ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_content)).getText().toString());
+	}
+
+	@Test
+	public void endReminderFloatsOverTheScreenAndOpensTheTask() throws Exception {
+		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+		Map<String, Object> task = new HashMap<String, Object>();
+		task.put("taskName", "交报表");
+		task.put("taskType", 1);
+		task.put("startTime", "2026-01-01 09:00");
+		task.put("endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 2 * 3600 * 1000)));
+		task.put("executorId", SharedPreferencesUtil.getEmployeeId(bench));
+		EhrServiceCenter.getService().post("insertTask", task);
+		// The bottom bar's fifth item is the reminder settings tab.
+		((ViewGroup) bench.findViewById(R.id.ll_bottom_bar)).getChildAt(4).performClick();
+		AppHost.idle();
+		bench.findViewById(R.id.btn_end_task).performClick();
+		// Half an hour ahead.
+		bench.findViewById(R.id.tv_set_time).performClick();
+		Act_Common_Select lead = AppHost.next(bench, Act_Common_Select.class);
+		ListView times = (ListView) lead.findViewById(R.id.lv_data);
+		times.performItemClick(null, 3, 3);
+		AppHost.returnResult(lead, bench);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		ShadowWindowManagerImpl windows = Shadow.extract(bench.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+		assertEquals(null, reminder(windows));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(95));
+		View reminder = reminder(windows);
+		assertEquals("交报表", ((TextView) reminder.findViewById(R.id.tv_task_name)).getText().toString());
+		reminder.performClick();
+		Intent opened = shadowOf(bench).getNextStartedActivity();
+		assertEquals(Act_Task_Detail.class.getName(), opened.getComponent().getClassName());
+		assertEquals(null, reminder(windows));
+	}
+
+	/** The floating reminder among the windows shown, if any. */
+	private static View reminder(ShadowWindowManagerImpl windows) {
+		for (View window : windows.getViews()) {
+			if (window.findViewById(R.id.tv_task_name) != null) {
+				return window;
+			}
+		}
+		return null;
 	}
 
 	/** The device's media store: each new image is a file the camera may write. */
