@@ -1,6 +1,7 @@
 package com.eu.exe.acts.execution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,13 +84,8 @@ public class OtherProjectTest {
 		});
 	}
 
-	@Test
-	public void projectLeadGradesAnExecutor() throws Exception {
-		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
-		long project = server.addProject(boss, "新官网", new Date(), new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
-		Act_Exe_Ability ability = openAbility();
-		OtherWorkbenchTest.postTask("首页设计", 2, li.id, project);
-
+	/** Opens the first project of the projects tab once its detail shows that name. */
+	private static Act_Project openProject(Act_Exe_Ability ability, final String name) throws Exception {
 		ListView projects = (ListView) ability.findViewById(R.id.lv_exection_content);
 		AppHost.waitForRows(projects, 1);
 		projects.getChildAt(projects.getHeaderViewsCount()).performClick();
@@ -97,9 +93,105 @@ public class OtherProjectTest {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return AppHost.text(detail, R.id.tv_detail_content).contains("新官网");
+				return AppHost.text(detail, R.id.tv_detail_content).contains(name);
 			}
 		});
+		return detail;
+	}
+
+	private long monthLongProject(String name) {
+		return server.addProject(boss, name, new Date(), new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+	}
+
+	@Test
+	public void projectFeedbackListsWhatItsExecutorsReported() throws Exception {
+		long project = monthLongProject("新官网");
+		Act_Exe_Ability ability = openAbility();
+		OtherWorkbenchTest.postTask("首页设计", 2, boss.id, project);
+		Map<String, Object> report = new HashMap<String, Object>();
+		report.put("taskId", ((Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).get(0)).get("taskId"));
+		report.put("progress", 40);
+		report.put("note", "首页初稿");
+		EhrServiceCenter.getService().post("insertFeedBack", report);
+
+		Act_Project detail = openProject(ability, "新官网");
+		detail.findViewById(R.id.tv_bottom_feedback).performClick();
+		Act_Feedback feedback = AppHost.next(detail, Act_Feedback.class);
+		ListView rows = (ListView) feedback.findViewById(R.id.lv_feedback);
+		AppHost.waitForRows(rows, 1);
+		View row = rows.getChildAt(rows.getHeaderViewsCount());
+		assertEquals("完成40%", ((TextView) row.findViewById(R.id.tv_feedback_progress)).getText().toString());
+		assertEquals("首页初稿", ((TextView) row.findViewById(R.id.tv_feedback_content)).getText().toString());
+	}
+
+	@Test
+	public void projectReportRanksItsExecutors() throws Exception {
+		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		long project = monthLongProject("新官网");
+		Act_Exe_Ability ability = openAbility();
+		OtherWorkbenchTest.postTask("首页设计", 2, li.id, project);
+		Act_Project detail = openProject(ability, "新官网");
+		detail.findViewById(R.id.ib_detail_more).performClick();
+		detail.findViewById(R.id.tv_menu_report).performClick();
+		Act_Report report = AppHost.next(detail, Act_Report.class);
+		ListView rows = (ListView) report.findViewById(R.id.lv_report);
+		AppHost.waitForRows(rows, 1);
+		assertEquals("李雷", ((TextView) rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_report_name)).getText().toString());
+	}
+
+	@Test
+	public void projectLeadRenamesAProject() throws Exception {
+		monthLongProject("新官网");
+		Act_Exe_Ability ability = openAbility();
+		Act_Project detail = openProject(ability, "新官网");
+		detail.findViewById(R.id.ib_detail_more).performClick();
+		detail.findViewById(R.id.tv_menu_change).performClick();
+		final Act_Add_Project edit = AppHost.next(detail, Act_Add_Project.class);
+		edit.findViewById(R.id.rl_addpro_name).performClick();
+		Act_Edit name = AppHost.next(edit, Act_Edit.class);
+		((EditText) name.findViewById(R.id.et_et_information)).setText("官网二期");
+		name.findViewById(R.id.btn_et_done).performClick();
+		AppHost.returnResult(name, edit);
+		edit.findViewById(R.id.btn_addpro_done).performClick();
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		});
+		Map row = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireProject", null)).get(0);
+		assertEquals("官网二期", row.get("projectName"));
+	}
+
+	@Test
+	public void projectLeadDeletesAProjectWithItsTasks() throws Exception {
+		long project = monthLongProject("新官网");
+		final Act_Exe_Ability ability = openAbility();
+		OtherWorkbenchTest.postTask("首页设计", 2, boss.id, project);
+		final Act_Project detail = openProject(ability, "新官网");
+		detail.findViewById(R.id.ib_detail_more).performClick();
+		detail.findViewById(R.id.tv_menu_delele).performClick();
+		// 是否删除项目？ then 是否删除项目下所有任务？, both 是.
+		OtherWorkbenchTest.confirmMessage(detail);
+		OtherWorkbenchTest.confirmMessage(detail);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.isFinishing();
+			}
+		});
+		assertTrue(ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireProject", null)).isEmpty());
+		assertTrue(ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).isEmpty());
+	}
+
+	@Test
+	public void projectLeadGradesAnExecutor() throws Exception {
+		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		long project = monthLongProject("新官网");
+		Act_Exe_Ability ability = openAbility();
+		OtherWorkbenchTest.postTask("首页设计", 2, li.id, project);
+
+		Act_Project detail = openProject(ability, "新官网");
 		// The project's tasks list its one task.
 		detail.findViewById(R.id.tv_bottom_task).performClick();
 		Act_Task projectTasks = AppHost.next(detail, Act_Task.class);
