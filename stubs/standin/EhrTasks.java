@@ -422,6 +422,7 @@ class EhrTasks {
 				&& ((v = EhrServer.first(params, "executorId")) == null || v.equals(String.valueOf(t.executorId)))
 				&& ((v = EhrServer.first(params, "executorName")) == null || name(t.executorId).contains(v))
 				&& ((v = EhrServer.first(params, "originatorName")) == null || name(t.originatorId).contains(v))
+				&& ((v = EhrServer.first(params, "orgName")) == null || server.users.get(t.executorId).orgName.equals(v))
 				&& ((v = EhrServer.first(params, "executeState")) == null || v.equals(String.valueOf(t.state)))
 				&& ((v = EhrServer.first(params, "isExceed")) == null || v.equals(String.valueOf(isExceed(t))))
 				&& ((v = EhrServer.first(params, "isFinish")) == null || v.equals(t.progress >= 100 ? "1" : "0"))

@@ -3,6 +3,7 @@ package com.eu.exe.acts.execution;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.acts.workbench.Act_Choose_Employee;
 import com.eu.exe.acts.workbench.OtherWorkbenchTest;
 import com.eu.exe.service.EhrServiceCenter;
 import com.eu.exe.utils.resolver.ServiceResultResolver;
@@ -182,6 +184,65 @@ public class OtherProjectTest {
 		});
 		assertTrue(ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireProject", null)).isEmpty());
 		assertTrue(ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).isEmpty());
+	}
+
+	/** Opens the search tab's advanced search of that button. */
+	private static <A extends Activity> A openAdvancedSearch(Act_Exe_Ability ability, int button, Class<A> screen) throws Exception {
+		((ViewGroup) ability.findViewById(R.id.ll_bottom_bar)).getChildAt(2).performClick();
+		AppHost.idle();
+		ability.findViewById(button).performClick();
+		return AppHost.next(ability, screen);
+	}
+
+	/** Picks the row with that text in a chooser's list and confirms it. */
+	private static void choose(Activity chooser, String text) throws Exception {
+		ListView rows = (ListView) chooser.findViewById(R.id.lv_data);
+		AppHost.waitForRows(rows, 1);
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (String.valueOf(rows.getItemAtPosition(i)).contains(text)) {
+				rows.performItemClick(rows.getChildAt(i), i, i);
+			}
+		}
+		chooser.findViewById(R.id.btn_done).performClick();
+	}
+
+	@Test
+	public void advancedProjectSearchFindsALeadsProjects() throws Exception {
+		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		monthLongProject("新官网");
+		server.addProject(li, "年会", new Date(), new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+		Act_HighSearch_Project search = openAdvancedSearch(openAbility(), R.id.tv_high_level_search, Act_HighSearch_Project.class);
+		search.findViewById(R.id.ll_projector).performClick();
+		Act_Choose_Employee lead = AppHost.next(search, Act_Choose_Employee.class);
+		choose(lead, "李雷");
+		AppHost.returnResult(lead, search);
+		search.findViewById(R.id.btn_searprj_search).performClick();
+		Act_Project_Result found = AppHost.next(search, Act_Project_Result.class);
+		final ListView projects = (ListView) found.findViewById(R.id.lv_exection_content);
+		AppHost.waitForRows(projects, 1);
+		assertEquals(1, projects.getCount() - projects.getHeaderViewsCount() - projects.getFooterViewsCount());
+		assertEquals("年会", ((TextView) projects.getChildAt(projects.getHeaderViewsCount()).findViewById(R.id.tv_project_content)).getText().toString());
+	}
+
+	@Test
+	public void advancedTaskSearchFindsADepartmentsTasks() throws Exception {
+		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		server.addOrg(li, "市场部");
+		server.addOrg(boss, "财务部");
+		Act_Exe_Ability ability = openAbility();
+		OtherWorkbenchTest.postTask("做预算", 2, boss.id, 0);
+		OtherWorkbenchTest.postTask("办展会", 2, li.id, 0);
+		Act_HighSearch_Task search = openAdvancedSearch(ability, R.id.tv_highsearch_task, Act_HighSearch_Task.class);
+		search.findViewById(R.id.ll_orgname).performClick();
+		Act_Choose_OrgName org = AppHost.next(search, Act_Choose_OrgName.class);
+		choose(org, "市场部");
+		AppHost.returnResult(org, search);
+		search.findViewById(R.id.btn_search).performClick();
+		Act_Task_Result found = AppHost.next(search, Act_Task_Result.class);
+		ListView rows = (ListView) found.findViewById(R.id.lv_task_content);
+		AppHost.waitForRows(rows, 1);
+		assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals("办展会", ((TextView) rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_taskfrag_content)).getText().toString());
 	}
 
 	@Test
