@@ -2,6 +2,13 @@ package com.eu.exe.acts.contact;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,12 +18,19 @@ import android.widget.TextView;
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.announce.OtherCompanyTest;
+import com.eu.exe.acts.start.OtherSessionTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +72,103 @@ public class OtherContactTest {
 			}
 		});
 		assertEquals("王芳", name(list, 0));
+	}
+
+	/**
+	 * The phone's contacts as the device keeps them: rows of groups, raw contacts and their data,
+	 * contacts found by the display name of their name rows.
+	 */
+	public static class PhoneBook extends ContentProvider {
+		static final Map<String, List<ContentValues>> TABLES = new HashMap<String, List<ContentValues>>();
+
+		@Override
+		public boolean onCreate() {
+			TABLES.clear();
+			return true;
+		}
+
+		private static List<ContentValues> table(Uri uri) {
+			String name = uri.getPathSegments().get(0);
+			if (!TABLES.containsKey(name)) {
+				TABLES.put(name, new ArrayList<ContentValues>());
+			}
+			return TABLES.get(name);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			List<ContentValues> rows = table(uri);
+			values.put("_id", rows.size() + 1);
+			rows.add(values);
+			return ContentUris.withAppendedId(uri, rows.size());
+		}
+
+		/** Rows whose column (selection "column=?" or "column = ?") holds the argument. */
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String column = selection.split("=")[0].trim();
+			boolean contacts = column.equals(ContactsContract.Contacts.DISPLAY_NAME);
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id" });
+			for (ContentValues row : contacts ? table(ContactsContract.Data.CONTENT_URI) : table(uri)) {
+				if (args[0].equals(row.getAsString(contacts ? ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME : column))) {
+					cursor.addRow(new Object[] { row.get(contacts ? ContactsContract.Data.RAW_CONTACT_ID : "_id") });
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
+	@Test
+	public void colleaguesAreImportedIntoThePhonesContactsUnderTheCompanysGroup() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷").mobile = "13800000002";
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		final Act_Contact contacts = OtherCompanyTest.openFromHome(5, Act_Contact.class);
+		final GridView grid = (GridView) ((ViewGroup) contacts.findViewById(R.id.content)).getChildAt(0);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+			}
+		});
+		contacts.findViewById(R.id.btn_right).performClick();
+		// 全部导入 has id 0 and asks first.
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		assertEquals("通讯录导入成功.", OtherSessionTest.dialogMessage(null));
+
+		ContentValues group = PhoneBook.TABLES.get("groups").get(0);
+		assertEquals("91eHR平台(易优公司)", group.getAsString(ContactsContract.Groups.TITLE));
+		Map<String, String> li = new HashMap<String, String>();
+		for (ContentValues row : PhoneBook.TABLES.get("data")) {
+			if (row.getAsString(ContactsContract.Data.MIMETYPE).equals(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
+					&& row.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME).equals("李雷")) {
+				for (ContentValues same : PhoneBook.TABLES.get("data")) {
+					if (same.get(ContactsContract.Data.RAW_CONTACT_ID).equals(row.get(ContactsContract.Data.RAW_CONTACT_ID))) {
+						li.put(same.getAsString(ContactsContract.Data.MIMETYPE), same.getAsString("data1"));
+					}
+				}
+			}
+		}
+		assertEquals("13800000002", li.get(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE));
+		assertEquals(group.getAsString("_id"), li.get(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE));
 	}
 
 	private static String name(ListView list, int row) {
