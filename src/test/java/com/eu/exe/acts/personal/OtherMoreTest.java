@@ -2,11 +2,14 @@ package com.eu.exe.acts.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
@@ -72,5 +75,28 @@ public class OtherMoreTest {
 		help.performItemClick(help.getChildAt(3), 3, 3);
 		Act_About about = AppHost.next(more, Act_About.class);
 		assertTrue(AppHost.text(about, R.id.tv_version).contains("1.0"));
+	}
+
+	@Test
+	public void guideClosesBackToMoreAndShareOpensTheWeiboPage() throws Exception {
+		AppHost.start().ehr.addCompany("易优公司", "boss@eu.com", "secret");
+		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
+		ListView help = (ListView) more.findViewById(R.id.list2);
+		help.performItemClick(help.getChildAt(0), 0, 0);
+		Act_Guide guide = AppHost.next(more, Act_Guide.class);
+		ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.viewFlipper);
+		assertTrue(pages.getChildCount() > 1);
+		pages.getCurrentView().findViewById(R.id.btn_close).performClick();
+		assertTrue(guide.isFinishing());
+		// Opened from 更多 it only closes; after registration it would open the home screen.
+		assertEquals(null, shadowOf(guide).getNextStartedActivity());
+
+		help.performItemClick(help.getChildAt(1), 1, 1);
+		// 新浪微博 has id 3.
+		ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
+		ways.performItemClick(ways.getChildAt(2), 2, 3);
+		Intent page = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("service.weibo.com", page.getData().getHost());
 	}
 }
