@@ -2,7 +2,9 @@ package com.eu.exe.acts.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +22,8 @@ import com.eu.exe.utils.component.DialogCenter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -85,5 +89,32 @@ public class OtherTrialTest {
 
 		server.auditTrial(boss.companyId, false, 0, "名片不清晰");
 		assertTrue(homeMessage().contains("未获通过"));
+	}
+
+	@Test
+	public void aTrialEndingSoonOffersToBuyAfterItsCongratulationWasRead() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class).finish();
+		Map<String, Object> application = new HashMap<String, Object>();
+		application.put("shortName", "yiyou");
+		application.put("url", "/files/card.jpg");
+		EhrServiceCenter.getService().post("insertFreeTrial", application);
+		server.auditTrial(boss.companyId, true, 10, "");
+		assertTrue(homeMessage().contains("恭喜"));
+		// That home took the paid admin on to execution ability.
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		assertTrue(OtherSessionTest.dialogMessage(null).matches(".*还剩(9|10)天.*"));
+		// 立即购买 texts the seller that this account wants to buy.
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		Intent sms = shadowOf(home).getNextStartedActivity();
+		if (sms.getComponent() != null) {
+			// The paid admin was taken on to execution ability too.
+			sms = shadowOf(home).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").startsWith("boss@eu.com"));
 	}
 }
