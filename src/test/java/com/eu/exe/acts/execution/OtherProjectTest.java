@@ -195,7 +195,7 @@ public class OtherProjectTest {
 	}
 
 	/** Picks the row with that text in a chooser's list and confirms it. */
-	private static void choose(Activity chooser, String text) throws Exception {
+	public static void choose(Activity chooser, String text) throws Exception {
 		ListView rows = (ListView) chooser.findViewById(R.id.lv_data);
 		AppHost.waitForRows(rows, 1);
 		for (int i = 0; i < rows.getCount(); i++) {

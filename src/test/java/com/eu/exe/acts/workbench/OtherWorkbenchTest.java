@@ -36,6 +36,7 @@ import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.announce.OtherCompanyTest;
 import com.eu.exe.acts.execution.Act_Exe_Ability;
+import com.eu.exe.acts.execution.OtherProjectTest;
 import com.eu.exe.acts.execution.Act_Show_Task_Search_Result;
 import com.eu.exe.acts.invite.Act_Invitation;
 import com.eu.exe.acts.start.Act_Main;
@@ -318,6 +319,27 @@ public class OtherWorkbenchTest {
 			}
 		});
 		assertTrue(ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).isEmpty());
+	}
+
+	@Test
+	public void originatorForwardsATaskToAColleague() throws Exception {
+		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+		Act_Task_Detail detail = openOwnTask(bench, "整理文档");
+		((GridView) detail.findViewById(R.id.menus)).performItemClick(null, 1, 1);
+		Act_Choose_Employee chooser = AppHost.next(detail, Act_Choose_Employee.class);
+		OtherProjectTest.choose(chooser, "李雷");
+		AppHost.returnResult(chooser, detail);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "所有任务转发成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		Map<String, Object> query = new HashMap<String, Object>();
+		query.put("executorName", "李雷");
+		Map row = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireTask", query)).get(0);
+		assertEquals("整理文档", row.get("taskName"));
 	}
 
 	@Test
