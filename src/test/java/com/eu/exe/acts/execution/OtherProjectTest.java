@@ -195,8 +195,8 @@ public class OtherProjectTest {
 	}
 
 	/** Picks the row with that text in a chooser's list and confirms it. */
-	public static void choose(Activity chooser, String text) throws Exception {
-		ListView rows = (ListView) chooser.findViewById(R.id.lv_data);
+	public static void choose(Activity chooser, int list, String text) throws Exception {
+		ListView rows = (ListView) chooser.findViewById(list);
 		AppHost.waitForRows(rows, 1);
 		for (int i = 0; i < rows.getCount(); i++) {
 			if (String.valueOf(rows.getItemAtPosition(i)).contains(text)) {
@@ -214,7 +214,7 @@ public class OtherProjectTest {
 		Act_HighSearch_Project search = openAdvancedSearch(openAbility(), R.id.tv_high_level_search, Act_HighSearch_Project.class);
 		search.findViewById(R.id.ll_projector).performClick();
 		Act_Choose_Employee lead = AppHost.next(search, Act_Choose_Employee.class);
-		choose(lead, "李雷");
+		choose(lead, R.id.lv_data, "李雷");
 		AppHost.returnResult(lead, search);
 		search.findViewById(R.id.btn_searprj_search).performClick();
 		Act_Project_Result found = AppHost.next(search, Act_Project_Result.class);
@@ -235,7 +235,7 @@ public class OtherProjectTest {
 		Act_HighSearch_Task search = openAdvancedSearch(ability, R.id.tv_highsearch_task, Act_HighSearch_Task.class);
 		search.findViewById(R.id.ll_orgname).performClick();
 		Act_Choose_OrgName org = AppHost.next(search, Act_Choose_OrgName.class);
-		choose(org, "市场部");
+		choose(org, R.id.lv_data, "市场部");
 		AppHost.returnResult(org, search);
 		search.findViewById(R.id.btn_search).performClick();
 		Act_Task_Result found = AppHost.next(search, Act_Task_Result.class);

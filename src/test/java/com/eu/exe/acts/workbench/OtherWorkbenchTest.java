@@ -328,7 +328,7 @@ public class OtherWorkbenchTest {
 		Act_Task_Detail detail = openOwnTask(bench, "整理文档");
 		((GridView) detail.findViewById(R.id.menus)).performItemClick(null, 1, 1);
 		Act_Choose_Employee chooser = AppHost.next(detail, Act_Choose_Employee.class);
-		OtherProjectTest.choose(chooser, "李雷");
+		OtherProjectTest.choose(chooser, R.id.lv_data, "李雷");
 		AppHost.returnResult(chooser, detail);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
@@ -367,6 +367,28 @@ public class OtherWorkbenchTest {
 		((EditText) bench.findViewById(R.id.et_searchbox)).setText("库存");
 		bench.findViewById(R.id.tv_search_task).performClick();
 		Act_Show_Task_Search_Result found = AppHost.next(bench, Act_Show_Task_Search_Result.class);
+		ListView results = (ListView) found.findViewById(R.id.lv_search_result);
+		AppHost.waitForRows(results, 1);
+		assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+	}
+
+	@Test
+	public void advancedSearchFindsAProjectsTasks() throws Exception {
+		server.addProject(boss, "新官网", new Date(), new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
+		Map project = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireProject", null)).get(0);
+		postTask("首页设计", 1, boss.id, Long.valueOf(project.get("projectId").toString()));
+		postTask("写周报", 1, boss.id, 0);
+		((ViewGroup) bench.findViewById(R.id.ll_bottom_bar)).getChildAt(3).performClick();
+		AppHost.idle();
+		bench.findViewById(R.id.tv_high_level_search).performClick();
+		Act_High_Level_Search search = AppHost.next(bench, Act_High_Level_Search.class);
+		search.findViewById(R.id.ll_project).performClick();
+		Act_Choose_Projects projects = AppHost.next(search, Act_Choose_Projects.class);
+		OtherProjectTest.choose(projects, R.id.lv_projects, "新官网");
+		AppHost.returnResult(projects, search);
+		search.findViewById(R.id.btn_search).performClick();
+		Act_Show_Task_Search_Result found = AppHost.next(search, Act_Show_Task_Search_Result.class);
 		ListView results = (ListView) found.findViewById(R.id.lv_search_result);
 		AppHost.waitForRows(results, 1);
 		assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
