@@ -1,7 +1,10 @@
 package com.eu.exe.acts.overview;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.execution.Act_Exe_Ability;
 import com.eu.exe.acts.announce.OtherCompanyTest;
+import com.eu.exe.acts.overview.birthstaff.Act_ShowBirthStaff;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import standin.EhrServer;
 
@@ -42,5 +47,64 @@ public class OtherOverviewTest {
 		ListView people = (ListView) staff.findViewById(R.id.lv);
 		AppHost.waitForRows(people, 1);
 		assertEquals("李雷", ((TextView) people.getChildAt(0).findViewById(R.id.name)).getText().toString());
+	}
+
+	/** A paid recruiter's overview, once its company counts show. */
+	private static Act_Personal openOverview() throws Exception {
+		Act_Personal overview = OtherCompanyTest.openFromHome(1, Act_Personal.class, Act_Exe_Ability.class);
+		AppHost.waitForRows((ListView) overview.findViewById(R.id.gridView_company_info), 1);
+		return overview;
+	}
+
+	/** Taps the business or company count with that title. */
+	private static void tapCount(Act_Personal overview, String title) {
+		for (int list : new int[] { R.id.gridView_business_info, R.id.gridView_company_info }) {
+			ListView counts = (ListView) overview.findViewById(list);
+			for (int i = 0; i < counts.getCount(); i++) {
+				if (String.valueOf(counts.getItemAtPosition(i)).contains(title)) {
+					counts.performItemClick(counts.getChildAt(i), i, i);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void birthdayCountOpensTheirCards() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		li.card.put("dateOfBirth", "1990" + new SimpleDateFormat("-MM-dd").format(new Date()));
+		server.addUser(boss.companyId, "wang@eu.com", "pw", "王芳").card.put("dateOfBirth", "1990-01-00");
+		Act_Personal overview = openOverview();
+		tapCount(overview, "今天生日员工");
+		Act_ShowBirthStaff birthdays = AppHost.next(overview, Act_ShowBirthStaff.class);
+		final Gallery gallery = (Gallery) birthdays.findViewById(R.id.gallery);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return gallery.getAdapter() != null && gallery.getChildCount() > 0;
+			}
+		});
+		assertEquals(1, gallery.getCount());
+		gallery.performItemClick(gallery.getSelectedView(), 0, 0);
+		Intent card = shadowOf(birthdays).getNextStartedActivity();
+		assertEquals(li.id, card.getLongExtra("employeeId", -1));
+	}
+
+	@Test
+	public void positionCountOpensThePositions() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷").card.put("posName", "出纳");
+		Act_Personal overview = openOverview();
+		tapCount(overview, "今日职位总数");
+		Act_Post positions = AppHost.next(overview, Act_Post.class);
+		ListView rows = (ListView) positions.findViewById(R.id.lv);
+		AppHost.waitForRows(rows, 1);
+		assertEquals("出纳", ((TextView) rows.getChildAt(0).findViewById(R.id.posName)).getText().toString());
 	}
 }
