@@ -119,8 +119,11 @@ class EhrCompany {
 				data.add(EhrServer.row("posName", p.getKey(), "posLevel", 1, "posNowEmp", p.getValue(), "posRespFlag", 0, "posMaxEmp", p.getValue()));
 			}
 		} else if (java.util.Arrays.asList(STAFF_LISTS).contains(action)) {
-			if (colleague(me, params) == null && !action.equals("inquireContractByConditions")) {
+			EhrServer.User u = colleague(me, params);
+			if (u == null && !action.equals("inquireContractByConditions")) {
 				flag = "INVALID";
+			} else if (u != null && u.records.containsKey(action)) {
+				data.addAll(u.records.get(action));
 			}
 		} else if (action.equals("updatePhotoByEmployeeId") || action.equals("updateLoginEmployee") || action.equals("updateEmployee")) {
 			EhrServer.User u = action.equals("updateLoginEmployee") ? me : colleague(me, params);

@@ -61,6 +61,8 @@ public class EhrServer {
 		public Map<String, String> card = new HashMap<String, String>();
 		public boolean stopped;
 		public Set<String> privileges = new LinkedHashSet<String>();
+		/** Test's own call: the HR records kept of this employee, by the action that lists them. */
+		public Map<String, List<Map<String, Object>>> records = new HashMap<String, List<Map<String, Object>>>();
 	}
 
 	public static class Trial {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
@@ -14,12 +15,17 @@ import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.acts.staff.Act_ChangeInfo;
 import com.eu.exe.acts.staff.Act_StaffDetail;
+import com.eu.exe.acts.staff.Act_Staff_Action_Detail;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.EhrServer;
@@ -90,6 +96,37 @@ public class OtherCompanyTest {
 			}
 		});
 		assertEquals("研发部", AppHost.text(card, R.id.txt_dept));
+	}
+
+	@Test
+	public void staffManagerReadsACardsEducationRecords() throws Exception {
+		boss.privileges.add("EMPLOYEE_MANAGE_INQUIRE");
+		Map<String, Object> school = new HashMap<String, Object>();
+		school.put("eduStartDate", "2008-09-01");
+		school.put("eduEndDate", "2012-07-01");
+		school.put("eduNameOfSchool", "复旦大学");
+		school.put("eduMajor", "会计");
+		school.put("eduAwardedDegree", "学士");
+		school.put("eduComments", "");
+		boss.records.put("inquireEduBackgroundByEmployeeId", Arrays.asList(school));
+		final Act_StaffDetail card = openFromHome(7, Act_StaffDetail.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "易优公司".equals(AppHost.text(card, R.id.txt_name));
+			}
+		});
+		card.findViewById(R.id.btn_right).performClick();
+		ListView kinds = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
+		for (int i = 0; i < kinds.getCount(); i++) {
+			if (String.valueOf(kinds.getItemAtPosition(i)).contains("教育背景")) {
+				kinds.performItemClick(kinds.getChildAt(i), i, i);
+			}
+		}
+		Act_Staff_Action_Detail records = AppHost.next(card, Act_Staff_Action_Detail.class);
+		ListView rows = (ListView) records.findViewById(R.id.list_view);
+		AppHost.waitForRows(rows, 1);
+		assertEquals("复旦大学", ((TextView) rows.getChildAt(0).findViewById(R.id.eduNameOfSchool)).getText().toString());
 	}
 
 	@Test
