@@ -1,8 +1,10 @@
 package com.eu.exe.acts.announce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,6 +18,8 @@ import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.acts.staff.Act_ChangeInfo;
 import com.eu.exe.acts.staff.Act_StaffDetail;
 import com.eu.exe.acts.staff.Act_Staff_Action_Detail;
+import com.eu.exe.acts.workbench.OtherWorkbenchTest;
+import com.eu.exe.service.EhrServiceCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +131,25 @@ public class OtherCompanyTest {
 		ListView rows = (ListView) records.findViewById(R.id.list_view);
 		AppHost.waitForRows(rows, 1);
 		assertEquals("复旦大学", ((TextView) rows.getChildAt(0).findViewById(R.id.eduNameOfSchool)).getText().toString());
+	}
+
+	@Test
+	public void employeeTakesANewPhotoForTheirCard() throws Exception {
+		final Act_StaffDetail card = openFromHome(7, Act_StaffDetail.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "易优公司".equals(AppHost.text(card, R.id.txt_name));
+			}
+		});
+		OtherWorkbenchTest.takePhoto(card, R.id.upload);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return boss.photo.startsWith("/files/");
+			}
+		});
+		assertNotNull(BitmapFactory.decodeStream(EhrServiceCenter.getService().read(boss.photo)));
 	}
 
 	@Test
