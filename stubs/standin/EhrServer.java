@@ -180,6 +180,11 @@ public class EhrServer {
 		}
 	}
 
+	/** Test's own call: a file the server hands out at that path, such as a client package. */
+	public synchronized void putFile(String path, byte[] body) {
+		files.put(path, body);
+	}
+
 	/** Test's own call: the captcha last drawn. */
 	public synchronized String lastCaptcha() {
 		return captchas.get("last");

@@ -62,7 +62,7 @@ public class ApkDownLoadTask extends AsyncTask<Void, Long, File> {
 			InputStream input = EhrServiceCenter.getService().read(url);
 			Uri uri = StreamWorker.readStream(context, input, url,
 					input.available());
-			File f = new File(uri.toString());
+			File f = new File(uri.getPath());
 			return f;
 		} catch (Throwable t) {
 			t.printStackTrace();

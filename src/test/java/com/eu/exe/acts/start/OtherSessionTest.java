@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -121,6 +123,30 @@ public class OtherSessionTest {
 		});
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()
 				.contains("目标版本:9.0"));
+	}
+
+	@Test
+	public void upgradeDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
+		server.setClient("9.0", "新功能", "/files/app.apk", 1);
+		server.putFile("/files/app.apk", "PK-client-9.0".getBytes("UTF-8"));
+		final Login login = openLogin();
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing();
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(login).peekNextStartedActivity() != null;
+			}
+		});
+		Intent install = shadowOf(login).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("PK-client-9.0", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), "UTF-8"));
 	}
 
 	@Test
