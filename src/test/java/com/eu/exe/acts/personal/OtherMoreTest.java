@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 import com.eu.exe.AppHost;
 import com.eu.exe.R;
 import com.eu.exe.acts.announce.OtherCompanyTest;
+import com.eu.exe.acts.common.Act_SendEmail;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.Login;
 import com.eu.exe.acts.start.OtherSessionTest;
@@ -98,5 +99,32 @@ public class OtherMoreTest {
 		Intent page = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("service.weibo.com", page.getData().getHost());
+	}
+
+	@Test
+	public void aboutShowsTheTermsAndNewsAndMailsFeedback() throws Exception {
+		AppHost.start().ehr.addCompany("易优公司", "boss@eu.com", "secret");
+		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
+		ListView help = (ListView) more.findViewById(R.id.list2);
+		help.performItemClick(help.getChildAt(3), 3, 3);
+		Act_About about = AppHost.next(more, Act_About.class);
+		ListView items = (ListView) about.findViewById(R.id.list);
+
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		Act_Agreement terms = AppHost.next(about, Act_Agreement.class);
+		assertTrue(AppHost.text(terms, R.id.text).length() > 0);
+		items.performItemClick(items.getChildAt(2), 2, 2);
+		Act_UpdateInfo news = AppHost.next(about, Act_UpdateInfo.class);
+		AppHost.waitForRows((ListView) news.findViewById(R.id.list), 1);
+
+		items.performItemClick(items.getChildAt(1), 1, 1);
+		Act_SendEmail feedback = AppHost.next(about, Act_SendEmail.class);
+		((EditText) feedback.findViewById(R.id.text)).setText("很好用");
+		feedback.findViewById(R.id.btn_right).performClick();
+		Intent mail = shadowOf(feedback).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("feedback@ehr-platform.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("很好用", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("反馈"));
 	}
 }
