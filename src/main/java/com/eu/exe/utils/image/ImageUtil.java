@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -44,7 +45,9 @@ public class ImageUtil {
 
 	private static Bitmap decode(Uri uri, BitmapFactory.Options options) {
 		try {
-			InputStream in = context.getContentResolver().openInputStream(uri);
+			// Downloaded images are files; only other uris need the context PreLoadingTask sets.
+			InputStream in = "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
+					: context.getContentResolver().openInputStream(uri);
 			try {
 				return BitmapFactory.decodeStream(in, null, options);
 			} finally {

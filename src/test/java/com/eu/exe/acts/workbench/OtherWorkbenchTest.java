@@ -25,6 +25,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +44,8 @@ import com.eu.exe.acts.invite.Act_Invitation;
 import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.acts.util.Act_Common_Select;
+import com.eu.exe.acts.util.Act_ImageViewer;
+import com.eu.exe.bean.TaskBean;
 import com.eu.exe.component.listView.EhrRefreshableListView;
 import com.eu.exe.service.EhrServiceCenter;
 import com.eu.exe.utils.app.SharedPreferencesUtil;
@@ -297,10 +301,28 @@ public class OtherWorkbenchTest {
 	/** Saves a private task of the logged-in user and opens it from the list. */
 	static Act_Task_Detail openOwnTask(Act_Workbench bench, String name) throws Exception {
 		postTask(name, 1, SharedPreferencesUtil.getEmployeeId(bench), 0);
-		EhrRefreshableListView list = (EhrRefreshableListView) bench.findViewById(R.id.list);
+		return openListedTask(bench, name, 0);
+	}
+
+	/** Reloads the list and opens the task of that name once it shows that many reports. */
+	static Act_Task_Detail openListedTask(Act_Workbench bench, final String name, final int reports) throws Exception {
+		final EhrRefreshableListView list = (EhrRefreshableListView) bench.findViewById(R.id.list);
 		list.init();
-		AppHost.waitForRows(list, 1);
-		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+		final int[] row = { -1 };
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (int i = 0; i < list.getChildCount(); i++) {
+					Object task = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+					if (task instanceof TaskBean && ((TaskBean) task).taskName.equals(name) && ((TaskBean) task).hasFeedBack == reports) {
+						row[0] = i;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		list.performItemClick(list.getChildAt(row[0]), list.getFirstVisiblePosition() + row[0], 0);
 		return AppHost.next(bench, Act_Task_Detail.class);
 	}
 
@@ -416,5 +438,26 @@ public class OtherWorkbenchTest {
 				EhrServiceCenter.getService().query("inquireFeedBackInWorkBench", query)).get(0);
 		String photo = ((Map) ((List) feedbackRow.get("attachment")).get(0)).get("filePath").toString();
 		assertNotNull(BitmapFactory.decodeStream(EhrServiceCenter.getService().read(photo)));
+
+		// Opened again from the list, the task shows the report's photo, which opens full size.
+		detail = openListedTask(bench, "盘点库存", 1);
+		final ListView reports = (ListView) detail.findViewById(R.id.lv_feedback);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				// The host lays the report list out as the screen would show it.
+				reports.layout(0, 0, 480, 800);
+				return reports.getChildCount() > 0 && reports.getChildAt(0).findViewById(R.id.gv_pic).getVisibility() == View.VISIBLE;
+			}
+		});
+		Gallery pictures = (Gallery) reports.getChildAt(0).findViewById(R.id.gv_pic);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		final Act_ImageViewer viewer = AppHost.next(detail, Act_ImageViewer.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ImageView) viewer.findViewById(R.id.iv_content)).getDrawable() != null;
+			}
+		});
 	}
 }
