@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,13 +14,20 @@ import com.eu.exe.R;
 import com.eu.exe.acts.execution.Act_Exe_Ability;
 import com.eu.exe.acts.announce.OtherCompanyTest;
 import com.eu.exe.acts.overview.birthstaff.Act_ShowBirthStaff;
+import com.eu.exe.acts.recruit.Act_CommunicatePlan;
+import com.eu.exe.acts.start.Act_Main;
+import com.eu.exe.acts.start.OtherSessionTest;
+import com.eu.exe.service.EhrServiceCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.EhrServer;
@@ -106,5 +114,37 @@ public class OtherOverviewTest {
 		ListView rows = (ListView) positions.findViewById(R.id.lv);
 		AppHost.waitForRows(rows, 1);
 		assertEquals("出纳", ((TextView) rows.getChildAt(0).findViewById(R.id.posName)).getText().toString());
+	}
+
+	@Test
+	public void planBoardOpensTheRecruitersPlans() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		long resume = server.addResume(boss.companyId, "王芳", "会计");
+		OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class).finish();
+		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		Map<String, Object> plan = new HashMap<String, Object>();
+		plan.put("planNote", "电话沟通");
+		plan.put("planStartTime", minute.format(new Date(System.currentTimeMillis() + 3600 * 1000)));
+		plan.put("planEndTime", minute.format(new Date(System.currentTimeMillis() + 7200 * 1000)));
+		plan.put("planType", 3);
+		plan.put("resumeId", resume);
+		EhrServiceCenter.getService().post("insertOtherCommunicatePlan", plan);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		final Act_Personal overview = openOverview();
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ViewGroup) overview.findViewById(R.id.viewFlipper)).getChildCount() == 1;
+			}
+		});
+		overview.findViewById(R.id.viewFlipper).performClick();
+		Act_CommunicatePlan plans = AppHost.next(overview, Act_CommunicatePlan.class);
+		ListView rows = (ListView) plans.findViewById(R.id.lv);
+		AppHost.waitForRows(rows, 1);
+		assertEquals("未完成", ((TextView) rows.getChildAt(0).findViewById(R.id.planstate)).getText().toString());
 	}
 }
