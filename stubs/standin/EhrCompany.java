@@ -6,9 +6,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Part of the other version's stand-in server (EhrServer): a company's organisations, positions,
@@ -112,7 +115,13 @@ class EhrCompany {
 			data.add(EhrServer.row("newEmployeeCount", count(me, 1), "totalEmployeeCount", count(me, 4), "totalOrgCount", orgCount,
 					"totalPosCount", positions(me).size()));
 		} else if (action.equals("inquireBusinessOverview")) {
-			data.add(EhrServer.row("newEmployeeInWeekCount", count(me, 3), "expiringContractCount", 0, "probationEmployeeCount",
+			Calendar month = Calendar.getInstance();
+			month.add(Calendar.DAY_OF_MONTH, 30);
+			Set<Object> expiring = new HashSet<Object>();
+			for (Map<String, Object> contract : contracts(me, DAY.format(new Date()), DAY.format(month.getTime()), "1")) {
+				expiring.add(contract.get("employeeId"));
+			}
+			data.add(EhrServer.row("newEmployeeInWeekCount", count(me, 3), "expiringContractCount", expiring.size(), "probationEmployeeCount",
 					count(me, 2), "unReadedResumeCount", unread(me)));
 		} else if (action.equals("inquirePositionListByCompany")) {
 			for (Map.Entry<String, Integer> p : positions(me).entrySet()) {
@@ -120,9 +129,12 @@ class EhrCompany {
 			}
 		} else if (java.util.Arrays.asList(STAFF_LISTS).contains(action)) {
 			EhrServer.User u = colleague(me, params);
-			if (u == null && !action.equals("inquireContractByConditions")) {
+			if (action.equals("inquireContractByConditions")) {
+				data.addAll(contracts(me, EhrServer.first(params, "endDateFrom"), EhrServer.first(params, "endDateTo"),
+						EhrServer.first(params, "empContStatus")));
+			} else if (u == null) {
 				flag = "INVALID";
-			} else if (u != null && u.records.containsKey(action)) {
+			} else if (u.records.containsKey(action)) {
 				data.addAll(u.records.get(action));
 			}
 		} else if (action.equals("updatePhotoByEmployeeId") || action.equals("updateLoginEmployee") || action.equals("updateEmployee")) {
@@ -200,6 +212,24 @@ class EhrCompany {
 		String entered = u.card.get("dateOfEntrant");
 		return flag == 4 || (flag == 2 ? "0".equals(u.card.get("regularStaff"))
 				: entered != null && entered.compareTo(DAY.format(since.getTime())) >= 0);
+	}
+
+	/** The colleagues' contracts ending between the two days (either may be left open) in that status. */
+	private List<Map<String, Object>> contracts(EhrServer.User me, String from, String to, String status) {
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (EhrServer.User u : colleagues(me)) {
+			List<Map<String, Object>> own = u.records.get("inquireContractByEmpId");
+			for (int i = 0; own != null && i < own.size(); i++) {
+				String end = String.valueOf(own.get(i).get("endDate"));
+				if ((from == null || end.compareTo(from) >= 0) && (to == null || end.compareTo(to) <= 0)
+						&& (status == null || status.equals(String.valueOf(own.get(i).get("empContStatus"))))) {
+					Map<String, Object> contract = new HashMap<String, Object>(own.get(i));
+					contract.put("employeeId", u.id);
+					found.add(contract);
+				}
+			}
+		}
+		return found;
 	}
 
 	private int count(EhrServer.User me, int flag) {

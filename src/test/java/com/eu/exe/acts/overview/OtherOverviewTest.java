@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -146,5 +148,34 @@ public class OtherOverviewTest {
 		ListView rows = (ListView) plans.findViewById(R.id.lv);
 		AppHost.waitForRows(rows, 1);
 		assertEquals("未完成", ((TextView) rows.getChildAt(0).findViewById(R.id.planstate)).getText().toString());
+	}
+
+	@Test
+	public void expiringContractCountListsWhoseContractEndsThisMonth() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+		Calendar soon = Calendar.getInstance();
+		soon.add(Calendar.DAY_OF_MONTH, 10);
+		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷").records.put("inquireContractByEmpId",
+				Arrays.asList(contract(new SimpleDateFormat("yyyy-MM-dd").format(soon.getTime()))));
+		server.addUser(boss.companyId, "wang@eu.com", "pw", "王芳").records.put("inquireContractByEmpId",
+				Arrays.asList(contract("2099-12-31")));
+		Act_Personal overview = openOverview();
+		tapCount(overview, "合同即将到期");
+		Act_StaffView staff = AppHost.next(overview, Act_StaffView.class);
+		ListView people = (ListView) staff.findViewById(R.id.lv);
+		AppHost.waitForRows(people, 1);
+		assertEquals(1, people.getCount() - people.getFooterViewsCount());
+		assertEquals("李雷", ((TextView) people.getChildAt(0).findViewById(R.id.name)).getText().toString());
+	}
+
+	private static Map<String, Object> contract(String end) {
+		Map<String, Object> contract = new HashMap<String, Object>();
+		contract.put("startDate", "2020-01-01");
+		contract.put("endDate", end);
+		contract.put("empContStatus", 1);
+		return contract;
 	}
 }
