@@ -1,6 +1,8 @@
 package com.eu.exe.acts.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -9,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -138,6 +142,21 @@ public class OtherContactTest {
 		EhrServer server = AppHost.start().ehr;
 		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
 		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷").mobile = "13800000002";
+		ListView menu = openImportMenu();
+		// 全部导入 has id 0 and asks first.
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		assertEquals("通讯录导入成功.", OtherSessionTest.dialogMessage(null));
+
+		ContentValues group = PhoneBook.TABLES.get("groups").get(0);
+		assertEquals("91eHR平台(易优公司)", group.getAsString(ContactsContract.Groups.TITLE));
+		Map<String, String> li = phoneContact("李雷");
+		assertEquals("13800000002", li.get(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE));
+		assertEquals(group.getAsString("_id"), li.get(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE));
+	}
+
+	/** Logs in the admin of a company of two, opens the contact cards and their import menu. */
+	private static ListView openImportMenu() throws Exception {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		final Act_Contact contacts = OtherCompanyTest.openFromHome(5, Act_Contact.class);
 		final GridView grid = (GridView) ((ViewGroup) contacts.findViewById(R.id.content)).getChildAt(0);
@@ -148,18 +167,15 @@ public class OtherContactTest {
 			}
 		});
 		contacts.findViewById(R.id.btn_right).performClick();
-		// 全部导入 has id 0 and asks first.
-		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
-		menu.performItemClick(menu.getChildAt(0), 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-		assertEquals("通讯录导入成功.", OtherSessionTest.dialogMessage(null));
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
+	}
 
-		ContentValues group = PhoneBook.TABLES.get("groups").get(0);
-		assertEquals("91eHR平台(易优公司)", group.getAsString(ContactsContract.Groups.TITLE));
+	/** The phone contact's data by kind (data1 of each row), empty when there is none of that name. */
+	private static Map<String, String> phoneContact(String name) {
 		Map<String, String> li = new HashMap<String, String>();
 		for (ContentValues row : PhoneBook.TABLES.get("data")) {
 			if (row.getAsString(ContactsContract.Data.MIMETYPE).equals(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
-					&& row.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME).equals("李雷")) {
+					&& row.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME).equals(name)) {
 				for (ContentValues same : PhoneBook.TABLES.get("data")) {
 					if (same.get(ContactsContract.Data.RAW_CONTACT_ID).equals(row.get(ContactsContract.Data.RAW_CONTACT_ID))) {
 						li.put(same.getAsString(ContactsContract.Data.MIMETYPE), same.getAsString("data1"));
@@ -167,8 +183,29 @@ public class OtherContactTest {
 				}
 			}
 		}
-		assertEquals("13800000002", li.get(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE));
-		assertEquals(group.getAsString("_id"), li.get(ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE));
+		return li;
+	}
+
+	@Test
+	public void onlyTheChosenColleaguesAreImported() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷").mobile = "13800000002";
+		ListView menu = openImportMenu();
+		// 选择导入 has id 1 and opens a grid to pick from.
+		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		GridView people = (GridView) picker.findViewById(R.id.grid_view);
+		for (int i = 0; i < people.getCount(); i++) {
+			if (String.valueOf(people.getItemAtPosition(i)).contains("李雷")) {
+				people.performItemClick(people.getChildAt(i), i, i);
+			}
+		}
+		picker.findViewById(R.id.btn_import).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		assertEquals("通讯录导入成功.", OtherSessionTest.dialogMessage(null));
+		assertEquals("13800000002", phoneContact("李雷").get(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE));
+		assertTrue(phoneContact("易优公司").isEmpty());
 	}
 
 	private static String name(ListView list, int row) {
