@@ -172,18 +172,18 @@ public class OtherContactTest {
 
 	/** The phone contact's data by kind (data1 of each row), empty when there is none of that name. */
 	private static Map<String, String> phoneContact(String name) {
-		Map<String, String> li = new HashMap<String, String>();
+		Map<String, String> contact = new HashMap<String, String>();
 		for (ContentValues row : PhoneBook.TABLES.get("data")) {
 			if (row.getAsString(ContactsContract.Data.MIMETYPE).equals(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
 					&& row.getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME).equals(name)) {
 				for (ContentValues same : PhoneBook.TABLES.get("data")) {
 					if (same.get(ContactsContract.Data.RAW_CONTACT_ID).equals(row.get(ContactsContract.Data.RAW_CONTACT_ID))) {
-						li.put(same.getAsString(ContactsContract.Data.MIMETYPE), same.getAsString("data1"));
+						contact.put(same.getAsString(ContactsContract.Data.MIMETYPE), same.getAsString("data1"));
 					}
 				}
 			}
 		}
-		return li;
+		return contact;
 	}
 
 	@Test
