@@ -162,6 +162,12 @@ public class OtherSessionTest {
 		// A paid admin is taken from home to the execution ability screen once after logging in.
 		AppHost.next(paid, Act_Exe_Ability.class);
 		assertEquals(9, ((GridView) paid.findViewById(R.id.gv_gridview)).getAdapter().getCount());
+
+		// Logging out, once confirmed, goes back to the login screen.
+		paid.findViewById(R.id.btn_logout).performClick();
+		OtherWorkbenchTest.confirmMessage(paid);
+		assertTrue(paid.isFinishing());
+		AppHost.next(paid, Login.class);
 	}
 
 	@Test
