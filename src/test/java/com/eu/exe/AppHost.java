@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,18 @@ public class AppHost {
 				return data >= rows && list.getChildCount() > list.getHeaderViewsCount();
 			}
 		});
+	}
+
+	/** Taps each item of the list whose data reads with that text; says whether there was one. */
+	public static boolean tapItem(AdapterView<?> list, String text) {
+		boolean found = false;
+		for (int i = 0; i < list.getCount(); i++) {
+			if (String.valueOf(list.getItemAtPosition(i)).contains(text)) {
+				list.performItemClick(list.getChildAt(i), i, i);
+				found = true;
+			}
+		}
+		return found;
 	}
 
 	public static String text(Activity activity, int id) {

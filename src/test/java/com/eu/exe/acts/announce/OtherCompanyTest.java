@@ -121,12 +121,7 @@ public class OtherCompanyTest {
 			}
 		});
 		card.findViewById(R.id.btn_right).performClick();
-		ListView kinds = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
-		for (int i = 0; i < kinds.getCount(); i++) {
-			if (String.valueOf(kinds.getItemAtPosition(i)).contains("教育背景")) {
-				kinds.performItemClick(kinds.getChildAt(i), i, i);
-			}
-		}
+		AppHost.tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu), "教育背景");
 		Act_Staff_Action_Detail records = AppHost.next(card, Act_Staff_Action_Detail.class);
 		ListView rows = (ListView) records.findViewById(R.id.list_view);
 		AppHost.waitForRows(rows, 1);

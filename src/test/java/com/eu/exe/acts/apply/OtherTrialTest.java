@@ -75,16 +75,20 @@ public class OtherTrialTest {
 		return ((TextView) message.getView().findViewById(R.id.tv_dlg_content)).getText().toString();
 	}
 
-	@Test
-	public void applicationIsInReviewThenRejected() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		Act_Main home = OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+	/** Logs the admin in and sends a trial application through the app's service, as Act_Apply does. */
+	private static void applyAsTheAdmin() throws Exception {
+		OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class).finish();
 		Map<String, Object> application = new HashMap<String, Object>();
 		application.put("shortName", "yiyou");
 		application.put("url", "/files/card.jpg");
 		EhrServiceCenter.getService().post("insertFreeTrial", application);
-		home.finish();
+	}
+
+	@Test
+	public void applicationIsInReviewThenRejected() throws Exception {
+		EhrServer server = AppHost.start().ehr;
+		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		applyAsTheAdmin();
 		assertTrue(homeMessage().contains("审核中"));
 
 		server.auditTrial(boss.companyId, false, 0, "名片不清晰");
@@ -95,11 +99,7 @@ public class OtherTrialTest {
 	public void aTrialEndingSoonOffersToBuyAfterItsCongratulationWasRead() throws Exception {
 		EhrServer server = AppHost.start().ehr;
 		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class).finish();
-		Map<String, Object> application = new HashMap<String, Object>();
-		application.put("shortName", "yiyou");
-		application.put("url", "/files/card.jpg");
-		EhrServiceCenter.getService().post("insertFreeTrial", application);
+		applyAsTheAdmin();
 		server.auditTrial(boss.companyId, true, 10, "");
 		assertTrue(homeMessage().contains("恭喜"));
 		// That home took the paid admin on to execution ability.

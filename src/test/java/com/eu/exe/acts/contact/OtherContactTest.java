@@ -195,12 +195,7 @@ public class OtherContactTest {
 		// 选择导入 has id 1 and opens a grid to pick from.
 		menu.performItemClick(menu.getChildAt(1), 1, 1);
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		GridView people = (GridView) picker.findViewById(R.id.grid_view);
-		for (int i = 0; i < people.getCount(); i++) {
-			if (String.valueOf(people.getItemAtPosition(i)).contains("李雷")) {
-				people.performItemClick(people.getChildAt(i), i, i);
-			}
-		}
+		AppHost.tapItem((GridView) picker.findViewById(R.id.grid_view), "李雷");
 		picker.findViewById(R.id.btn_import).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
 		assertEquals("通讯录导入成功.", OtherSessionTest.dialogMessage(null));

@@ -198,11 +198,7 @@ public class OtherProjectTest {
 	public static void choose(Activity chooser, int list, String text) throws Exception {
 		ListView rows = (ListView) chooser.findViewById(list);
 		AppHost.waitForRows(rows, 1);
-		for (int i = 0; i < rows.getCount(); i++) {
-			if (String.valueOf(rows.getItemAtPosition(i)).contains(text)) {
-				rows.performItemClick(rows.getChildAt(i), i, i);
-			}
-		}
+		AppHost.tapItem(rows, text);
 		chooser.findViewById(R.id.btn_done).performClick();
 	}
 

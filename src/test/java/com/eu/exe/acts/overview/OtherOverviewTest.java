@@ -19,6 +19,7 @@ import com.eu.exe.acts.start.Act_Main;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.service.EhrServiceCenter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +38,20 @@ import standin.EhrServer;
 /** The other version's overview: the company counts, and the employees behind one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherOverviewTest {
+	private EhrServer server;
+	private EhrServer.User boss;
+
+	/** A paid company whose admin may recruit, so the overview opens. */
+	@Before
+	public void setUp() {
+		server = AppHost.start().ehr;
+		boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+		server.company(boss.companyId).pay = 1;
+		boss.privileges.add("RECRUITMENT_MANAGE");
+	}
 
 	@Test
 	public void newEmployeeCountOpensItsList() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
 		EhrServer.User newcomer = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
 		newcomer.card.put("dateOfEntrant", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		Act_Personal overview = OtherCompanyTest.openFromHome(1, Act_Personal.class, Act_Exe_Ability.class);
@@ -69,21 +77,12 @@ public class OtherOverviewTest {
 	/** Taps the business or company count with that title. */
 	private static void tapCount(Act_Personal overview, String title) {
 		for (int list : new int[] { R.id.gridView_business_info, R.id.gridView_company_info }) {
-			ListView counts = (ListView) overview.findViewById(list);
-			for (int i = 0; i < counts.getCount(); i++) {
-				if (String.valueOf(counts.getItemAtPosition(i)).contains(title)) {
-					counts.performItemClick(counts.getChildAt(i), i, i);
-				}
-			}
+			AppHost.tapItem((ListView) overview.findViewById(list), title);
 		}
 	}
 
 	@Test
 	public void birthdayCountOpensTheirCards() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
 		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
 		li.card.put("dateOfBirth", "1990" + new SimpleDateFormat("-MM-dd").format(new Date()));
 		server.addUser(boss.companyId, "wang@eu.com", "pw", "王芳").card.put("dateOfBirth", "1990-01-00");
@@ -105,10 +104,6 @@ public class OtherOverviewTest {
 
 	@Test
 	public void positionCountOpensThePositions() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
 		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷").card.put("posName", "出纳");
 		Act_Personal overview = openOverview();
 		tapCount(overview, "今日职位总数");
@@ -120,10 +115,6 @@ public class OtherOverviewTest {
 
 	@Test
 	public void planBoardOpensTheRecruitersPlans() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
 		long resume = server.addResume(boss.companyId, "王芳", "会计");
 		OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class).finish();
 		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -152,10 +143,6 @@ public class OtherOverviewTest {
 
 	@Test
 	public void expiringContractCountListsWhoseContractEndsThisMonth() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
-		server.company(boss.companyId).pay = 1;
-		boss.privileges.add("RECRUITMENT_MANAGE");
 		Calendar soon = Calendar.getInstance();
 		soon.add(Calendar.DAY_OF_MONTH, 10);
 		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷").records.put("inquireContractByEmpId",

@@ -20,6 +20,7 @@ import com.eu.exe.acts.start.Login;
 import com.eu.exe.acts.start.OtherSessionTest;
 import com.eu.exe.utils.app.SharedPreferencesUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +28,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import standin.EhrServer;
-
 /** The other version's More screen: change the password, then clear the account and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherMoreTest {
 
+	@Before
+	public void setUp() {
+		AppHost.start().ehr.addCompany("易优公司", "boss@eu.com", "secret");
+	}
+
 	@Test
 	public void changePasswordThenClearAndLogOut() throws Exception {
-		EhrServer server = AppHost.start().ehr;
-		server.addCompany("易优公司", "boss@eu.com", "secret");
 		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
 		ListView account = (ListView) more.findViewById(R.id.list1);
 		account.performItemClick(account.getChildAt(1), 1, 1);
@@ -56,7 +58,6 @@ public class OtherMoreTest {
 
 	@Test
 	public void faqAnswersOpenOnTapAndAboutShowsTheVersion() throws Exception {
-		AppHost.start().ehr.addCompany("易优公司", "boss@eu.com", "secret");
 		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
 		ListView help = (ListView) more.findViewById(R.id.list2);
 		help.performItemClick(help.getChildAt(2), 2, 2);
@@ -80,7 +81,6 @@ public class OtherMoreTest {
 
 	@Test
 	public void guideClosesBackToMoreAndShareOpensTheWeiboPage() throws Exception {
-		AppHost.start().ehr.addCompany("易优公司", "boss@eu.com", "secret");
 		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
 		ListView help = (ListView) more.findViewById(R.id.list2);
 		help.performItemClick(help.getChildAt(0), 0, 0);
@@ -103,7 +103,6 @@ public class OtherMoreTest {
 
 	@Test
 	public void aboutShowsTheTermsAndNewsAndMailsFeedback() throws Exception {
-		AppHost.start().ehr.addCompany("易优公司", "boss@eu.com", "secret");
 		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
 		ListView help = (ListView) more.findViewById(R.id.list2);
 		help.performItemClick(help.getChildAt(3), 3, 3);

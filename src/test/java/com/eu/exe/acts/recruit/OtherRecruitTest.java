@@ -112,10 +112,15 @@ public class OtherRecruitTest {
 	/** Taps the header's button, which opens the resume's operations, and the one with that id. */
 	private static void operation(Act_RecruitDetail detail, long id) {
 		detail.findViewById(R.id.btn_right).performClick();
-		ListView operations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
-		for (int i = 0; i < operations.getCount(); i++) {
-			if (operations.getItemIdAtPosition(i) == id) {
-				operations.performItemClick(operations.getChildAt(i), i, id);
+		tapMenuItem(id);
+	}
+
+	/** Taps the item with that id in the menu the latest dialog shows. */
+	private static void tapMenuItem(long id) {
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (menu.getItemIdAtPosition(i) == id) {
+				menu.performItemClick(menu.getChildAt(i), i, id);
 			}
 		}
 	}
@@ -197,13 +202,8 @@ public class OtherRecruitTest {
 	public void recruiterMovesAResumeToAnotherCategory() throws Exception {
 		Act_RecruitDetail detail = openResume();
 		operation(detail, 5);
-		ListView categories = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu);
 		// 待面试 has id 3.
-		for (int i = 0; i < categories.getCount(); i++) {
-			if (categories.getItemIdAtPosition(i) == 3) {
-				categories.performItemClick(categories.getChildAt(i), i, 3);
-			}
-		}
+		tapMenuItem(3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
 		final Act_RecruitDetail shown = detail;
 		AppHost.waitFor(new Callable<Boolean>() {

@@ -184,13 +184,8 @@ public class OtherWorkbenchTest {
 	@Test
 	public void endReminderFloatsOverTheScreenAndOpensTheTask() throws Exception {
 		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
-		Map<String, Object> task = new HashMap<String, Object>();
-		task.put("taskName", "交报表");
-		task.put("taskType", 1);
-		task.put("startTime", "2026-01-01 09:00");
-		task.put("endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 2 * 3600 * 1000)));
-		task.put("executorId", SharedPreferencesUtil.getEmployeeId(bench));
-		EhrServiceCenter.getService().post("insertTask", task);
+		postTask("交报表", 1, SharedPreferencesUtil.getEmployeeId(bench), 0,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 2 * 3600 * 1000)));
 		// The bottom bar's fifth item is the reminder settings tab.
 		((ViewGroup) bench.findViewById(R.id.ll_bottom_bar)).getChildAt(4).performClick();
 		AppHost.idle();
@@ -286,6 +281,11 @@ public class OtherWorkbenchTest {
 	 * private or 2 work, in the project unless that is 0.
 	 */
 	public static void postTask(String name, int type, long executorId, long projectId) {
+		postTask(name, type, executorId, projectId, "2099-01-01 18:00");
+	}
+
+	/** The same, ending at that time (yyyy-MM-dd HH:mm). */
+	static void postTask(String name, int type, long executorId, long projectId, String endTime) {
 		Map<String, Object> task = new HashMap<String, Object>();
 		task.put("taskName", name);
 		task.put("taskType", type);
@@ -293,7 +293,7 @@ public class OtherWorkbenchTest {
 			task.put("projectId", projectId);
 		}
 		task.put("startTime", "2026-01-01 09:00");
-		task.put("endTime", "2099-01-01 18:00");
+		task.put("endTime", endTime);
 		task.put("executorId", executorId);
 		EhrServiceCenter.getService().post("insertTask", task);
 	}
