@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.eu.exe.R;
 import com.eu.exe.widgets.SegmentBarView;
 
 /**
@@ -91,6 +92,7 @@ public class SegmentBar extends SegmentBarView {
 			item.setText(labels[position]);
 			item.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 			item.setTextColor(textColor);
+			item.setBackgroundResource(R.drawable.ehr_segment_item_selector);
 			return item;
 		}
 	}

@@ -24,9 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The other version's More screen: change the password, then clear the account and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,15 +82,22 @@ public class OtherMoreTest {
 		assertTrue(AppHost.text(about, R.id.tv_version).contains("1.0"));
 	}
 
+	// The host shows a window, and so runs the guide's flipper, only with native graphics.
 	@Test
-	public void guideClosesBackToMoreAndShareOpensTheWeiboPage() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void guidePagesToItsStartThatClosesItAndShareOpensTheWeiboPage() throws Exception {
 		Act_More more = OtherCompanyTest.openFromHome(8, Act_More.class);
 		ListView help = (ListView) more.findViewById(R.id.list2);
 		help.performItemClick(help.getChildAt(0), 0, 0);
 		Act_Guide guide = AppHost.next(more, Act_Guide.class);
 		ViewFlipper pages = (ViewFlipper) guide.findViewById(R.id.viewFlipper);
-		assertTrue(pages.getChildCount() > 1);
-		pages.getCurrentView().findViewById(R.id.btn_close).performClick();
+		// The guide pages through by itself to its fifth page, the one with close and start.
+		for (int page = 0; page < 4 && pages.getDisplayedChild() < 4; page++) {
+			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		}
+		assertEquals(4, pages.getDisplayedChild());
+		assertEquals(View.VISIBLE, pages.getCurrentView().findViewById(R.id.btn_start).getVisibility());
+		pages.getCurrentView().findViewById(R.id.btn_start).performClick();
 		assertTrue(guide.isFinishing());
 		// Opened from 更多 it only closes; after registration it would open the home screen.
 		assertEquals(null, shadowOf(guide).getNextStartedActivity());
