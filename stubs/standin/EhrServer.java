@@ -223,7 +223,9 @@ public class EhrServer {
 						if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
 							params.putAll(ZxlServer.parseForm(new String(request, "UTF-8")));
 						}
-						body = answer(action, params, exchange, request).toString().getBytes("UTF-8");
+						// org.json writes a whole double as 2; remainDays keeps its decimal point, as the client reads it as a Double.
+						body = answer(action, params, exchange, request).toString()
+								.replaceAll("(\"remainDays\":-?\\d+)([,}])", "$1.0$2").getBytes("UTF-8");
 					}
 				} else {
 					byte[] file = files.get(URLDecoder.decode(path, "UTF-8"));

@@ -330,13 +330,15 @@ class EhrTasks {
 		} else if (action.equals("inquireEmpAbilityScore")) {
 			Evaluation latest = null;
 			for (Evaluation ev : evaluations.values()) {
-				latest = String.valueOf(ev.employeeId).equals(EhrServer.first(params, "employeeId")) && !ev.abilities.isEmpty() ? ev : latest;
+				latest = String.valueOf(ev.employeeId).equals(EhrServer.first(params, "employeeId")) ? ev : latest;
 			}
 			if (latest != null) {
+				// All ten abilities; an ungraded one keeps the value the client sent (6, its "not graded", when it sent none).
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				for (Map.Entry<String, Integer> a : latest.abilities.entrySet()) {
-					row.put(a.getKey(), a.getValue());
-					row.put(a.getKey() + "Dic", grade(a.getValue()));
+				for (String ability : ABILITIES) {
+					Integer score = latest.abilities.get(ability);
+					row.put(ability, score != null ? score : EhrServer.parse(EhrServer.first(params, ability), 6));
+					row.put(ability + "Dic", score != null ? grade(score) : "");
 				}
 				data.add(row);
 			}
@@ -458,9 +460,9 @@ class EhrTasks {
 		return span <= 0 ? 100 : (int) Math.max(0, Math.min(100, done * 100 / span));
 	}
 
-	/** Days left to the end, to a tenth, as a decimal as the client expects. */
+	/** Days past the end, to a tenth: negative while days remain. EhrServer writes it with its decimal point. */
 	static double remainDays(Task t) {
-		return Math.round((t.end.getTime() - System.currentTimeMillis()) / DAY * 10) / 10.0;
+		return Math.round((System.currentTimeMillis() - t.end.getTime()) / DAY * 10) / 10.0;
 	}
 
 	static int isExceed(Task t) {

@@ -299,7 +299,7 @@ class TaskApi {
 				.put("creatorEmpName", name(s, t.creatorId)).put("executorEmpId", t.executorId)
 				.put("executorEmpName", name(s, t.executorId)).put("finish", t.complete ? 1 : 0)
 				.put("unreadCount", unread == null ? 0 : unread)
-				.put("dayToExpired", (System.currentTimeMillis() - t.expire.getTime()) / (double) ZxlServer.DAY)
+				.put("dayToExpired", Math.round((System.currentTimeMillis() - t.expire.getTime()) * 10.0 / ZxlServer.DAY) / 10.0)
 				.put("expireTime", ZxlServer.TIME.format(t.expire));
 	}
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -255,15 +256,13 @@ public class OtherProjectTest {
 		AppHost.waitForRows((ListView) projectTasks.findViewById(R.id.lv_task), 1);
 		detail.findViewById(R.id.tv_bottom_executer).performClick();
 		Act_Executer executors = AppHost.next(detail, Act_Executer.class);
-		ListView rows = (ListView) executors.findViewById(R.id.lv_executer);
+		final ListView rows = (ListView) executors.findViewById(R.id.lv_executer);
 		AppHost.waitForRows(rows, 1);
 		rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_executer_change).performClick();
-		Act_Evaluate evaluate = AppHost.next(executors, Act_Evaluate.class);
-		evaluate.findViewById(R.id.ll_evaluate_must).performClick();
-		Act_Choose grade = AppHost.next(evaluate, Act_Choose.class);
-		grade.findViewById(R.id.ll_evaluate_a).performClick();
-		grade.findViewById(R.id.btn_choose_done).performClick();
-		AppHost.returnResult(grade, evaluate);
+		final Act_Evaluate evaluate = AppHost.next(executors, Act_Evaluate.class);
+		grade(evaluate, R.id.ll_evaluate_must, R.id.ll_evaluate_c);
+		// Of the optional abilities only leadership is graded.
+		grade(evaluate, R.id.ll_evaluate_leader, R.id.ll_evaluate_b);
 		evaluate.findViewById(R.id.btn_evaluate_done).performClick();
 
 		final Map<String, Object> query = new HashMap<String, Object>();
@@ -272,16 +271,52 @@ public class OtherProjectTest {
 			@Override
 			public Boolean call() {
 				Map row = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireExecutor", query)).get(0);
-				return "2".equals(row.get("feedBackQuality").toString());
+				return "4".equals(row.get("feedBackQuality").toString());
 			}
 		});
+
+		// 查看评价 shows the overall grade and the one graded ability.
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return evaluate.isFinishing();
+			}
+		});
+		AppHost.returnResult(evaluate, executors);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_executer_evalute).getVisibility() == View.VISIBLE;
+			}
+		});
+		rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_executer_evalute).performClick();
+		final Act_Evaluate shown = AppHost.next(executors, Act_Evaluate.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "B".equals(AppHost.text(shown, R.id.tv_evaluate_leader));
+			}
+		});
+		assertEquals("C", AppHost.text(shown, R.id.tv_evalute_result));
+		assertEquals("", AppHost.text(shown, R.id.tv_evaluate_organise));
+	}
+
+	/** Picks that grade for that row of an evaluation. */
+	private static void grade(Act_Evaluate evaluate, int row, int grade) throws Exception {
+		evaluate.findViewById(row).performClick();
+		Act_Choose choose = AppHost.next(evaluate, Act_Choose.class);
+		choose.findViewById(grade).performClick();
+		choose.findViewById(R.id.btn_choose_done).performClick();
+		AppHost.returnResult(choose, evaluate);
 	}
 
 	@Test
 	public void allTasksTabListsTheCompanysTasks() throws Exception {
 		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
 		Act_Exe_Ability ability = openAbility();
-		OtherWorkbenchTest.postTask("首页设计", 2, li.id, 0);
+		// Ending two days from now, to the minute: two whole days remain.
+		OtherWorkbenchTest.postTask("首页设计", 2, li.id, 0,
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 2 * 86400000L)));
 
 		// The bottom bar's second item is all tasks.
 		((ViewGroup) ability.findViewById(R.id.ll_bottom_bar)).getChildAt(1).performClick();
@@ -290,6 +325,7 @@ public class OtherProjectTest {
 		AppHost.waitForRows(tasks, 1);
 		View row = tasks.getChildAt(tasks.getHeaderViewsCount());
 		assertEquals("首页设计", ((TextView) row.findViewById(R.id.tv_taskfrag_content)).getText().toString());
+		assertEquals("剩余2.0", ((TextView) row.findViewById(R.id.tv_taskfrag_exday)).getText() + "" + ((TextView) row.findViewById(R.id.tv_taskfrag_day)).getText());
 		row.performClick();
 		AppHost.next(ability, com.eu.exe.acts.workbench.Act_Task_Detail.class);
 	}

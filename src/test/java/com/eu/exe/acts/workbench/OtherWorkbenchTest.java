@@ -127,6 +127,7 @@ public class OtherWorkbenchTest {
 	public void unpaidUserCreatesAPrivateTaskAndSeesItInTheList() throws Exception {
 		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
 		final EhrRefreshableListView list = (EhrRefreshableListView) bench.findViewById(R.id.list);
+		postTask("交月报", 1, boss.id, 0, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 2 * 86400000L)));
 		bench.findViewById(R.id.btn_add).performClick();
 		Act_Add_Task add = AppHost.next(bench, Act_Add_Task.class);
 		assertEquals("私人任务", AppHost.text(add, R.id.tv_task_type));
@@ -135,10 +136,15 @@ public class OtherWorkbenchTest {
 		add.findViewById(R.id.btn_done).performClick();
 		confirmMessage(add);
 		AppHost.returnResult(add, bench);
-		AppHost.waitForRows(list, 1);
-		View row = list.getChildAt(list.getHeaderViewsCount());
-		assertEquals("写周报", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-		assertEquals("未超期", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		AppHost.waitForRows(list, 2);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < 2; i++) {
+			View row = list.getChildAt(list.getHeaderViewsCount() + i);
+			rows.append(((TextView) row.findViewById(R.id.tv_content)).getText()).append(' ')
+					.append(((TextView) row.findViewById(R.id.tv_title)).getText()).append(';');
+		}
+		// The task that ended two days ago is two days overdue.
+		assertTrue(rows.toString(), rows.toString().contains("写周报 未超期;") && rows.toString().contains("交月报 超期2.0天;"));
 	}
 
 	@Test
@@ -285,7 +291,7 @@ public class OtherWorkbenchTest {
 	}
 
 	/** The same, ending at that time (yyyy-MM-dd HH:mm). */
-	static void postTask(String name, int type, long executorId, long projectId, String endTime) {
+	public static void postTask(String name, int type, long executorId, long projectId, String endTime) {
 		Map<String, Object> task = new HashMap<String, Object>();
 		task.put("taskName", name);
 		task.put("taskType", type);

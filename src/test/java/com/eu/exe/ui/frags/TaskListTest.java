@@ -50,6 +50,7 @@ public class TaskListTest {
 		for (int i = 0; i < 22; i++) {
 			server.addTask("13800000002", "13800000001", "任务" + i, 3.5);
 		}
+		server.addTask("13800000002", "13800000001", "两小时后到期", 2 / 24.0);
 		long late = server.addTask("13800000001", "13800000002", "过期的任务", -2.5);
 		server.task(server.addTask("13800000002", "13800000001", "做完的任务", 1)).complete = true;
 
@@ -61,13 +62,14 @@ public class TaskListTest {
 		assertEquals("已完成", row(list, 0, R.id.text_task_extend));
 		assertEquals("我-李雷", row(list, 1, R.id.text_title));
 		assertEquals("超期2天", row(list, 1, R.id.text_task_extend));
-		assertEquals("还剩3天", row(list, 2, R.id.text_task_extend));
+		assertEquals("还剩0.1天", row(list, 2, R.id.text_task_extend));
+		assertEquals("还剩3天", row(list, 3, R.id.text_task_extend));
 
 		// Scrolling to the end loads the next page, up to the server's total.
 		list.setSelection(list.getAdapter().getCount() - 1);
 		AppHost.idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitForRows(list, 24);
+		waitForRows(list, 25);
 
 		// The title's popup picks the "done" filter.
 		main.findViewById(R.id.tv_title).performClick();
