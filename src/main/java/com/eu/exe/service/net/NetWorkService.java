@@ -129,6 +129,8 @@ public class NetWorkService implements EhrService {
 			HttpEntity he = response.getEntity();
 			return he.getContent();
 		}
+		// Gives the connection back: the client holds only one.
+		EntityUtils.consume(response.getEntity());
 		return null;
 	}
 	
