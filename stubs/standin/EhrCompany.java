@@ -88,7 +88,8 @@ class EhrCompany {
 				}
 			}
 		} else if (action.equals("inquireEmployeeByCondition") || action.equals("inquireEmployeeAddressListByConditions")
-				|| action.equals("inquireEmployeeByFlag") || action.equals("inquireBirthdateEmployeeList")) {
+				|| action.equals("inquireEmployeeByFlag") || action.equals("inquireBirthdateEmployeeList")
+				|| action.equals("inquireEmployeeByAdvancedCondition")) {
 			String org = EhrServer.first(params, "orgId");
 			int flag1 = EhrServer.parse(EhrServer.first(params, "searchFlag"), 4);
 			for (EhrServer.User u : colleagues(me)) {
@@ -99,6 +100,10 @@ class EhrCompany {
 							"orgName", u.orgName, "posName", value(u, "posName"), "mobile", u.mobile, "empEmail", u.email));
 				}
 			}
+		} else if (action.equals("inquireCompanyByKey")) {
+			EhrServer.Company c = server.company(me.companyId);
+			data.add(EhrServer.row("companyId", c.id, "companyName", c.name, "shortName", c.shortName, "expireTime",
+					c.outDate == null ? "" : DAY.format(c.outDate)));
 		} else if (action.equals("inquireEmployeeByEmployeeId")) {
 			EhrServer.User u = colleague(me, params);
 			if (u != null) {

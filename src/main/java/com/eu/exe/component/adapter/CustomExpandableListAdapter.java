@@ -80,7 +80,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return childData.get(groupPosition).size();
+		return groupPosition >= 0 && groupPosition < childData.size() ? childData.get(groupPosition).size() : 0;
 	}
 
 	@Override

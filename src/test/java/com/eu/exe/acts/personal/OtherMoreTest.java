@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,21 +26,64 @@ import com.eu.exe.utils.app.SharedPreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import standin.EhrServer;
 
 /** The other version's More screen: change the password, then clear the account and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherMoreTest {
 
+	private EhrServer server;
+	private EhrServer.User boss;
+
 	@Before
 	public void setUp() {
-		AppHost.start().ehr.addCompany("易优公司", "boss@eu.com", "secret");
+		server = AppHost.start().ehr;
+		boss = server.addCompany("易优公司", "boss@eu.com", "secret");
+	}
+
+	@Test
+	public void offlineDataLoadsTheCompanyAndIsExported() throws Exception {
+		server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		OtherSessionTest.logIn(OtherSessionTest.openLogin(), "boss@eu.com", "secret", Act_Main.class);
+		// The host opens 加载离线数据 by an explicit intent.
+		Act_LoadData load = Robolectric.buildActivity(Act_LoadData.class,
+				new Intent(RuntimeEnvironment.getApplication(), Act_LoadData.class)).setup().get();
+		load.findViewById(R.id.loadData).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(load.getDatabasePath("ehr_demo.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor employees = db.rawQuery("SELECT employeeName FROM employee ORDER BY employeeName", null);
+		StringBuilder names = new StringBuilder();
+		while (employees.moveToNext()) {
+			names.append(employees.getString(0)).append(';');
+		}
+		employees.close();
+		Cursor company = db.rawQuery("SELECT companyName FROM company", null);
+		assertTrue(company.moveToFirst());
+		assertEquals("易优公司", company.getString(0));
+		company.close();
+		db.close();
+		assertEquals("易优公司;李雷;", names.toString());
+
+		load.findViewById(R.id.exportBase).performClick();
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "ehr_demo.db").length() > 0);
 	}
 
 	@Test

@@ -25,6 +25,16 @@ public class OtherStaffdocTest {
 		EhrServer server = AppHost.start().ehr;
 		EhrServer.User boss = server.addCompany("易优公司", "boss@eu.com", "secret");
 		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
+		// A company without departments opens an empty archive.
+		final Act_Staffdoc empty = OtherCompanyTest.openFromHome(4, Act_Staffdoc.class);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "共0个部门".equals(AppHost.text(empty, R.id.txt_dept_num));
+			}
+		});
+		AppHost.idle();
+
 		server.addOrg(li, "研发部");
 		final Act_Staffdoc archive = OtherCompanyTest.openFromHome(4, Act_Staffdoc.class);
 		final ExpandableListView orgs = (ExpandableListView) archive.findViewById(R.id.listView_dept_info);
