@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,13 +89,22 @@ public class AccountJobsTest {
 	@Test
 	public void aNewerVersionIsOfferedAsAnUpdate() throws Exception {
 		server.setClientVersion(2, "2.0", false);
-		launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return launch.getSupportFragmentManager().findFragmentByTag("MessageDialogFragment") != null;
-			}
-		});
+		// The launcher gives up its update check when its fade-in ends first. Unheld, the host's
+		// animation clock runs the whole fade at once; held, it moves one frame each time the test
+		// looks, so the fade lasts about its two seconds, as on a device.
+		ShadowChoreographer.setPaused(true);
+		try {
+			launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+			AppHost.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+					return launch.getSupportFragmentManager().findFragmentByTag("MessageDialogFragment") != null;
+				}
+			});
+		} finally {
+			ShadowChoreographer.setPaused(false);
+		}
 		Dialog offer = ((DialogFragment) launch.getSupportFragmentManager().findFragmentByTag("MessageDialogFragment")).getDialog();
 		assertTrue(((TextView) offer.findViewById(R.id.com_eu_dialogs_content)).getText().toString().contains("目标版本:2.0"));
 		offer.findViewById(R.id.com_eu_dialogs_cancel).performClick();
