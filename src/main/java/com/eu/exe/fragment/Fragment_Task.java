@@ -426,7 +426,7 @@ public class Fragment_Task extends Fragment {
 				viewHolder.tvTitleIcon.setVisibility(View.VISIBLE);
 				viewHolder.tvTitleIcon
 						.setImageResource(R.drawable.listview_icon_new);
-			} else {
+			} else if (execute.isEdit != 1) {
 				viewHolder.tvTitleIcon.setVisibility(View.GONE);
 			}
 

@@ -568,6 +568,7 @@ public class Act_Task_Detail extends BaseActivity{
 		}
 		if(requestCode==REQUEST_FEEDBACK&&resultCode==RESULT_OK)//从其他activity返回--反馈
 		{
+			task.hasFeedBack++;
 			loadData(getHandler(), task);
 		}
 		else if(requestCode==REQUEST_CODE_TRANSMIT_TASK&&resultCode==RESULT_OK)//转发任务

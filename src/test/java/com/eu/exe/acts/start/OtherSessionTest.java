@@ -126,6 +126,25 @@ public class OtherSessionTest {
 	}
 
 	@Test
+	public void aFailedDownloadLeavesLoginWorking() throws Exception {
+		// The server doesn't have the offered package.
+		server.setClient("9.0", "新功能", "/files/app.apk", 0);
+		Login login = openLogin();
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing();
+			}
+		});
+		Dialog offer = ShadowDialog.getLatestDialog();
+		offer.findViewById(R.id.button_yes).performClick();
+		assertEquals("对不起，程序更新失败", dialogMessage(offer));
+		ShadowDialog.getLatestDialog().dismiss();
+		logIn(login, "boss@eu.com", "secret", Act_Main.class);
+	}
+
+	@Test
 	public void upgradeDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
 		server.setClient("9.0", "新功能", "/files/app.apk", 1);
 		server.putFile("/files/app.apk", "PK-client-9.0".getBytes("UTF-8"));

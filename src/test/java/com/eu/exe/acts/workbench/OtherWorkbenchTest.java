@@ -307,29 +307,30 @@ public class OtherWorkbenchTest {
 	/** Saves a private task of the logged-in user and opens it from the list. */
 	static Act_Task_Detail openOwnTask(Act_Workbench bench, String name) throws Exception {
 		postTask(name, 1, SharedPreferencesUtil.getEmployeeId(bench), 0);
-		return openListedTask(bench, name, 0);
+		EhrRefreshableListView list = (EhrRefreshableListView) bench.findViewById(R.id.list);
+		View row = listedRow(list, name);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		return AppHost.next(bench, Act_Task_Detail.class);
 	}
 
-	/** Reloads the list and opens the task of that name once it shows that many reports. */
-	static Act_Task_Detail openListedTask(Act_Workbench bench, final String name, final int reports) throws Exception {
-		final EhrRefreshableListView list = (EhrRefreshableListView) bench.findViewById(R.id.list);
+	/** Reloads the list and waits for the row of the task of that name. */
+	static View listedRow(final EhrRefreshableListView list, final String name) throws Exception {
 		list.init();
-		final int[] row = { -1 };
+		final View[] row = { null };
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				for (int i = 0; i < list.getChildCount(); i++) {
 					Object task = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
-					if (task instanceof TaskBean && ((TaskBean) task).taskName.equals(name) && ((TaskBean) task).hasFeedBack == reports) {
-						row[0] = i;
+					if (task instanceof TaskBean && ((TaskBean) task).taskName.equals(name)) {
+						row[0] = list.getChildAt(i);
 						return true;
 					}
 				}
 				return false;
 			}
 		});
-		list.performItemClick(list.getChildAt(row[0]), list.getFirstVisiblePosition() + row[0], 0);
-		return AppHost.next(bench, Act_Task_Detail.class);
+		return row[0];
 	}
 
 	@Test
@@ -382,6 +383,10 @@ public class OtherWorkbenchTest {
 		assertTrue(update.isFinishing());
 		Map row = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyExecuteTask", null)).get(0);
 		assertEquals("整理合同", row.get("taskName"));
+		// The executor's row carries the edited mark.
+		ImageView mark = (ImageView) listedRow((EhrRefreshableListView) bench.findViewById(R.id.list), "整理合同").findViewById(R.id.tv_title_icon);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertEquals(R.drawable.listview_icon_edit, shadowOf(mark.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -445,8 +450,8 @@ public class OtherWorkbenchTest {
 		String photo = ((Map) ((List) feedbackRow.get("attachment")).get(0)).get("filePath").toString();
 		assertNotNull(BitmapFactory.decodeStream(EhrServiceCenter.getService().read(photo)));
 
-		// Opened again from the list, the task shows the report's photo, which opens full size.
-		detail = openListedTask(bench, "盘点库存", 1);
+		// Back on the detail, the report shows with its photo, which opens full size.
+		AppHost.returnResult(feedback, detail);
 		final ListView reports = (ListView) detail.findViewById(R.id.lv_feedback);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
