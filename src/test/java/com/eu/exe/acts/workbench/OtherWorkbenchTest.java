@@ -375,6 +375,14 @@ public class OtherWorkbenchTest {
 	public void originatorRenamesATaskFromItsDetail() throws Exception {
 		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
 		Act_Task_Detail detail = openOwnTask(bench, "整理文档");
+		// Opening it tells the server its executor has read it, so it is no longer new.
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Map count = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireMyTaskNum", null)).get(0);
+				return "0".equals(count.get("newTaskNumInMy").toString());
+			}
+		});
 		((GridView) detail.findViewById(R.id.menus)).performItemClick(null, 2, 2);
 		Act_Update_Task update = AppHost.next(detail, Act_Update_Task.class);
 		((EditText) update.findViewById(R.id.et_task_name)).setText("整理合同");
