@@ -92,13 +92,27 @@ public class AppHost {
 		idle();
 	}
 
+	/** The list's rows of data: its items without headers and footers. */
+	public static int dataRows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** Waits until the list shows at least that many data rows. */
 	public static void waitForRows(final ListView list, final int rows) throws Exception {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				int data = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-				return data >= rows && list.getChildCount() > list.getHeaderViewsCount();
+				return dataRows(list) >= rows && list.getChildCount() > list.getHeaderViewsCount();
+			}
+		});
+	}
+
+	/** Waits until the activity's text view of that id reads that text. */
+	public static void waitForText(final Activity activity, final int id, final String text) throws Exception {
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(text(activity, id));
 			}
 		});
 	}

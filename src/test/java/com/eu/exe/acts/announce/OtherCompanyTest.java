@@ -79,12 +79,7 @@ public class OtherCompanyTest {
 		AppHost.waitForRows(bulletins, 1);
 		assertEquals(1, bulletins.getCount() - bulletins.getFooterViewsCount());
 		bulletins.performItemClick(bulletins.getChildAt(0), 0, 0);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "元旦放假三天。".equals(AppHost.text(announce, R.id.txt_content));
-			}
-		});
+		AppHost.waitForText(announce, R.id.txt_content, "元旦放假三天。");
 		assertEquals("放假通知", AppHost.text(announce, R.id.content_title));
 	}
 
@@ -93,12 +88,7 @@ public class OtherCompanyTest {
 		boss.code = "E001";
 		server.addOrg(boss, "研发部");
 		final Act_StaffDetail card = openFromHome(7, Act_StaffDetail.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "易优公司".equals(AppHost.text(card, R.id.txt_name));
-			}
-		});
+		AppHost.waitForText(card, R.id.txt_name, "易优公司");
 		assertEquals("研发部", AppHost.text(card, R.id.txt_dept));
 	}
 
@@ -114,12 +104,7 @@ public class OtherCompanyTest {
 		school.put("eduComments", "");
 		boss.records.put("inquireEduBackgroundByEmployeeId", Arrays.asList(school));
 		final Act_StaffDetail card = openFromHome(7, Act_StaffDetail.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "易优公司".equals(AppHost.text(card, R.id.txt_name));
-			}
-		});
+		AppHost.waitForText(card, R.id.txt_name, "易优公司");
 		card.findViewById(R.id.btn_right).performClick();
 		AppHost.tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menu), "教育背景");
 		Act_Staff_Action_Detail records = AppHost.next(card, Act_Staff_Action_Detail.class);
@@ -131,12 +116,7 @@ public class OtherCompanyTest {
 	@Test
 	public void employeeTakesANewPhotoForTheirCard() throws Exception {
 		final Act_StaffDetail card = openFromHome(7, Act_StaffDetail.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "易优公司".equals(AppHost.text(card, R.id.txt_name));
-			}
-		});
+		AppHost.waitForText(card, R.id.txt_name, "易优公司");
 		OtherWorkbenchTest.takePhoto(card, R.id.upload);
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
@@ -150,12 +130,7 @@ public class OtherCompanyTest {
 	@Test
 	public void employeeChangesTheirOwnMobile() throws Exception {
 		final Act_StaffDetail card = openFromHome(7, Act_StaffDetail.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "易优公司".equals(AppHost.text(card, R.id.txt_name));
-			}
-		});
+		AppHost.waitForText(card, R.id.txt_name, "易优公司");
 		assertEquals(View.VISIBLE, card.findViewById(R.id.modify).getVisibility());
 		card.findViewById(R.id.modify).performClick();
 		Act_ChangeInfo change = AppHost.next(card, Act_ChangeInfo.class);

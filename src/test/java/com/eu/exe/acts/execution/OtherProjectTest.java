@@ -217,7 +217,7 @@ public class OtherProjectTest {
 		Act_Project_Result found = AppHost.next(search, Act_Project_Result.class);
 		final ListView projects = (ListView) found.findViewById(R.id.lv_exection_content);
 		AppHost.waitForRows(projects, 1);
-		assertEquals(1, projects.getCount() - projects.getHeaderViewsCount() - projects.getFooterViewsCount());
+		assertEquals(1, AppHost.dataRows(projects));
 		assertEquals("年会", ((TextView) projects.getChildAt(projects.getHeaderViewsCount()).findViewById(R.id.tv_project_content)).getText().toString());
 	}
 
@@ -238,7 +238,7 @@ public class OtherProjectTest {
 		Act_Task_Result found = AppHost.next(search, Act_Task_Result.class);
 		ListView rows = (ListView) found.findViewById(R.id.lv_task_content);
 		AppHost.waitForRows(rows, 1);
-		assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(1, AppHost.dataRows(rows));
 		assertEquals("办展会", ((TextView) rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tv_taskfrag_content)).getText().toString());
 	}
 
@@ -291,12 +291,7 @@ public class OtherProjectTest {
 		});
 		rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.btn_executer_evalute).performClick();
 		final Act_Evaluate shown = AppHost.next(executors, Act_Evaluate.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "B".equals(AppHost.text(shown, R.id.tv_evaluate_leader));
-			}
-		});
+		AppHost.waitForText(shown, R.id.tv_evaluate_leader, "B");
 		assertEquals("C", AppHost.text(shown, R.id.tv_evalute_result));
 		assertEquals("", AppHost.text(shown, R.id.tv_evaluate_organise));
 	}
@@ -343,7 +338,7 @@ public class OtherProjectTest {
 		Act_Project_Result found = AppHost.next(ability, Act_Project_Result.class);
 		ListView projects = (ListView) found.findViewById(R.id.lv_exection_content);
 		AppHost.waitForRows(projects, 1);
-		assertEquals(1, projects.getCount() - projects.getHeaderViewsCount() - projects.getFooterViewsCount());
+		assertEquals(1, AppHost.dataRows(projects));
 
 		OtherWorkbenchTest.postTask("官网改版", 2, boss.id, 0);
 		ability.findViewById(R.id.tv_search_task).performClick();

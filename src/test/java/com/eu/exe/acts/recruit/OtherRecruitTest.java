@@ -131,13 +131,7 @@ public class OtherRecruitTest {
 		// 淘汰 has id 6 and asks first.
 		operation(detail, 6);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-		final Act_RecruitDetail shown = detail;
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "已淘汰".equals(AppHost.text(shown, R.id.txt_state));
-			}
-		});
+		AppHost.waitForText(detail, R.id.txt_state, "已淘汰");
 	}
 
 	@Test
@@ -205,20 +199,13 @@ public class OtherRecruitTest {
 		// 待面试 has id 3.
 		tapMenuItem(3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-		final Act_RecruitDetail shown = detail;
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "待面试".equals(AppHost.text(shown, R.id.txt_state));
-			}
-		});
+		AppHost.waitForText(detail, R.id.txt_state, "待面试");
 	}
 
 	@Test
 	public void recruiterBindsAResumeToAPosition() throws Exception {
 		Act_RecruitDetail detail = openResume();
 		operation(detail, 7);
-		final Act_RecruitDetail shown = detail;
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -226,12 +213,7 @@ public class OtherRecruitTest {
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "出纳".equals(AppHost.text(shown, R.id.txt_refpos));
-			}
-		});
+		AppHost.waitForText(detail, R.id.txt_refpos, "出纳");
 	}
 
 	@Test

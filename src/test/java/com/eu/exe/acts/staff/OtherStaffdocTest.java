@@ -27,12 +27,7 @@ public class OtherStaffdocTest {
 		EhrServer.User li = server.addUser(boss.companyId, "li@eu.com", "pw", "李雷");
 		// A company without departments opens an empty archive.
 		final Act_Staffdoc empty = OtherCompanyTest.openFromHome(4, Act_Staffdoc.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "共0个部门".equals(AppHost.text(empty, R.id.txt_dept_num));
-			}
-		});
+		AppHost.waitForText(empty, R.id.txt_dept_num, "共0个部门");
 		AppHost.idle();
 
 		server.addOrg(li, "研发部");
@@ -56,11 +51,6 @@ public class OtherStaffdocTest {
 		View child = orgs.getChildAt(1);
 		orgs.performItemClick(child, 1, orgs.getItemIdAtPosition(1));
 		final Act_StaffDetail card = AppHost.next(archive, Act_StaffDetail.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "李雷".equals(AppHost.text(card, R.id.txt_name));
-			}
-		});
+		AppHost.waitForText(card, R.id.txt_name, "李雷");
 	}
 }

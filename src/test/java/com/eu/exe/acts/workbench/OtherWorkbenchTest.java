@@ -410,7 +410,7 @@ public class OtherWorkbenchTest {
 		Act_Show_Task_Search_Result found = AppHost.next(bench, Act_Show_Task_Search_Result.class);
 		ListView results = (ListView) found.findViewById(R.id.lv_search_result);
 		AppHost.waitForRows(results, 1);
-		assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+		assertEquals(1, AppHost.dataRows(results));
 	}
 
 	@Test
@@ -432,7 +432,7 @@ public class OtherWorkbenchTest {
 		Act_Show_Task_Search_Result found = AppHost.next(search, Act_Show_Task_Search_Result.class);
 		ListView results = (ListView) found.findViewById(R.id.lv_search_result);
 		AppHost.waitForRows(results, 1);
-		assertEquals(1, results.getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+		assertEquals(1, AppHost.dataRows(results));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 import standin.ZxlServer;
 
@@ -37,12 +36,7 @@ public class ColleagueTasksTest {
 		AppHost.waitForRows(colleagues, 2);
 		colleagues.performItemClick(colleagues.getChildAt(0), 0, 0);
 		final ColleagueDetailActivity detail = AppHost.next(main, ColleagueDetailActivity.class);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "查看在办任务2".equals(AppHost.text(detail, R.id.btn_colleague_detail_re_invite));
-			}
-		});
+		AppHost.waitForText(detail, R.id.btn_colleague_detail_re_invite, "查看在办任务2");
 		detail.findViewById(R.id.btn_colleague_detail_re_invite).performClick();
 		TaskInTheOfficeActivity office = AppHost.next(detail, TaskInTheOfficeActivity.class);
 		ListView tasks = (ListView) office.findViewById(R.id.list_comment);

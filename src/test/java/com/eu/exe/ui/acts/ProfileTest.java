@@ -52,12 +52,7 @@ public class ProfileTest {
 		server.addCompany("测试科技", "cskj", "王芳", "13800000001", "secret1");
 		AppHost.logIn("13800000001", "secret1");
 		profile = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "13800000001".equals(AppHost.text(profile, R.id.personal_mobile_tv));
-			}
-		});
+		AppHost.waitForText(profile, R.id.personal_mobile_tv, "13800000001");
 	}
 
 	/** Edits a row in the edit screen it opens. */

@@ -48,10 +48,6 @@ public class TaskDetailTest {
 		return TaskFormTest.openFirstTask(main);
 	}
 
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** Picks an entry of the operation popup by its label. */
 	private static void operation(TaskDetailActivity detail, String label) {
 		detail.findViewById(R.id.btn_right).performClick();
@@ -79,7 +75,7 @@ public class TaskDetailTest {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return rows(feedback) == 20;
+				return AppHost.dataRows(feedback) == 20;
 			}
 		});
 		feedback.setSelection(feedback.getCount() - 1);
@@ -88,7 +84,7 @@ public class TaskDetailTest {
 		AppHost.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return rows(feedback) == 23;
+				return AppHost.dataRows(feedback) == 23;
 			}
 		});
 

@@ -52,12 +52,7 @@ public class TaskListsTest {
 			}
 		});
 		AppHost.returnResult(checklist, detail);
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "任务清单：1/2".equals(AppHost.text(detail, R.id.text_task_inventory));
-			}
-		});
+		AppHost.waitForText(detail, R.id.text_task_inventory, "任务清单：1/2");
 		assertEquals(Arrays.asList("0", "1"), Arrays.asList(server.task(taskId).checklist.get(0)[2],
 				server.task(taskId).checklist.get(1)[2]));
 

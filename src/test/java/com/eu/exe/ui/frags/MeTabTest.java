@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import standin.ZxlServer;
 
@@ -46,19 +45,9 @@ public class MeTabTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.bulltin_new).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.message_new).getVisibility());
 
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "点击签到".equals(AppHost.text(main, R.id.sign));
-			}
-		});
+		AppHost.waitForText(main, R.id.sign, "点击签到");
 		tab.findViewById(R.id.sign).performClick();
-		AppHost.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "查看签到列表".equals(AppHost.text(main, R.id.sign));
-			}
-		});
+		AppHost.waitForText(main, R.id.sign, "查看签到列表");
 		assertEquals("今日签到成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("SIGNED_TODAY",
 				new ZXLClient<Void>(RuntimeEnvironment.getApplication(), "insertSign.json", Void.class).read().flag);
