@@ -38,10 +38,16 @@ public class ImageFetcher extends ImageWorker {
 		if (path.startsWith("http://") || path.startsWith("https://")) {
 			File file = mImageCache != null ? mImageCache.getDiskCacheFile(path)
 					: File.createTempFile("image", null, mContext.getCacheDir());
-			if (mImageCache == null || !file.exists()) {
-				download(path, file);
+			try {
+				if (mImageCache == null || !file.exists()) {
+					download(path, file);
+				}
+				return decode(new FileInputStream(file));
+			} finally {
+				if (mImageCache == null) {
+					file.delete();
+				}
 			}
-			return decode(new FileInputStream(file));
 		}
 		return decode(new FileInputStream(path));
 	}
