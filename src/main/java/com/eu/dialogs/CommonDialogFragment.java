@@ -22,8 +22,21 @@ public class CommonDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && contentList == null) {
+			contentList = savedInstanceState.getStringArrayList("contentList");
+			title = savedInstanceState.getString("title");
+		}
 		// Theme 0 keeps the default theme for the no-title style.
 		setStyle(STYLE_NO_TITLE, 0);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (contentList != null) {
+			outState.putStringArrayList("contentList", new ArrayList<String>(contentList));
+		}
+		outState.putString("title", title);
 	}
 
 	@Override
@@ -35,7 +48,7 @@ public class CommonDialogFragment extends DialogFragment {
 		if (title == null) {
 			title = "";
 		}
-		// contentList is set only by Builder.create, so a fragment made any other way has no list
+		// contentList is set by Builder.create or restored from saved state, so a fragment made any other way has no list
 		// and fails here when its view is built.
 		if (contentList == null) {
 			throw new IllegalArgumentException("contentList is empty!");
@@ -45,7 +58,7 @@ public class CommonDialogFragment extends DialogFragment {
 		String[] data = (String[]) contentList.toArray(new String[contentList
 				.size()]);
 		Log.d(getTag(), "contentList.size = " + contentList.size());
-		Log.d(getTag(), "data[0] = " + data[0]);
+		Log.d(getTag(), "data[0] = " + (data.length > 0 ? data[0] : null));
 		ListView lv_list = (ListView) v.findViewById(R.id.lv_list);
 		final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
 				getActivity(), android.R.layout.simple_list_item_1, data);
