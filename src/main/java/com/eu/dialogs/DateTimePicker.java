@@ -366,6 +366,36 @@ public class DateTimePicker extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After recreation the fields set by the Builder or getInstance come back from the saved
+        // state.
+        if (savedInstanceState != null) {
+            orignTime = (Calendar) savedInstanceState.getSerializable("orignTime");
+            date_start = (Date) savedInstanceState.getSerializable("date_start");
+            date_end = (Date) savedInstanceState.getSerializable("date_end");
+            showDate = savedInstanceState.getBoolean("showDate");
+            showTime = savedInstanceState.getBoolean("showTime");
+            confirmText = savedInstanceState.getString("confirmText");
+            cancelText = savedInstanceState.getString("cancelText");
+            dialog_title = savedInstanceState.getString("dialog_title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("orignTime", orignTime);
+        outState.putSerializable("date_start", date_start);
+        outState.putSerializable("date_end", date_end);
+        outState.putBoolean("showDate", showDate);
+        outState.putBoolean("showTime", showTime);
+        outState.putString("confirmText", confirmText);
+        outState.putString("cancelText", cancelText);
+        outState.putString("dialog_title", dialog_title);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle bundle) {
         LayoutInflater factory = getActivity().getLayoutInflater();
         final View v = factory
