@@ -15,10 +15,17 @@ import android.widget.TextView;
  */
 public class MessageDialogFragment extends DialogFragment {
 	public static final String TAG = "MessageDialogFragment";
+	private static final String ARG_MESSAGE = "message";
+	private static final String ARG_BUTTONS = "buttons";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			message = args.getString(ARG_MESSAGE);
+			buttons = args.getStringArray(ARG_BUTTONS);
+		}
 		// 无标题样式
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.com_eu_dialogs_framentDialog);
 	}
@@ -109,6 +116,10 @@ public class MessageDialogFragment extends DialogFragment {
 			messageDialog.buttons = buttons;
 			messageDialog.message = message;
 			messageDialog.listener = listener;
+			Bundle args = new Bundle();
+			args.putString(ARG_MESSAGE, message);
+			args.putStringArray(ARG_BUTTONS, buttons);
+			messageDialog.setArguments(args);
 			return messageDialog;
 		}
 	}
