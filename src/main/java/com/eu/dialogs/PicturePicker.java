@@ -236,6 +236,20 @@ public class PicturePicker extends DialogFragment
 
 		origUri = Uri.fromFile(new File(FILE_SAVEPATH, origFileName));
 		cropUri = Uri.fromFile(protraitFile);
+
+		if (savedInstanceState != null && savedInstanceState.getParcelable("origUri") != null)
+		{
+			origUri = savedInstanceState.getParcelable("origUri");
+			cropUri = savedInstanceState.getParcelable("cropUri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("origUri", origUri);
+		outState.putParcelable("cropUri", cropUri);
 	}
 
 	@Override
@@ -486,8 +500,12 @@ public class PicturePicker extends DialogFragment
 			e.printStackTrace();
 		}
 
-		// If decoding failed, cur_bitmap is null and nothing is written to result. The method
-		// still returns normally.
+		// If decoding failed, cur_bitmap is null and nothing is written to result, so an
+		// IOException is thrown.
+		if (cur_bitmap == null)
+		{
+			throw new IOException("decode failed: " + source);
+		}
 		if (cur_bitmap != null)
 		{
 			int[] cur_img_size = { cur_bitmap.getWidth(), cur_bitmap.getHeight() };
