@@ -156,12 +156,22 @@ public class AppContext extends Application {
 			this.loginData = loginData;
 			JPushInterface.resumePush(this);
 			setAlias(loginData.pushId);
-			getClockService().initClocks();
+			LocalService clockService = getClockService();
+			if (clockService != null) {
+				clockService.initClocks();
+			} else {
+				pendingInitClocks = Boolean.TRUE;
+			}
 
 		} else {
 			setAlias("Ehr_1q2w3e");
 			JPushInterface.stopPush(this);
-			getClockService().clearClocks();
+			LocalService clockService = getClockService();
+			if (clockService != null) {
+				clockService.clearClocks();
+			} else {
+				pendingInitClocks = Boolean.FALSE;
+			}
 			this.loginData = loginData;
 		}
 
@@ -289,11 +299,20 @@ public class AppContext extends Application {
 	}
 
 	private LocalService mBoundService;
+	private Boolean pendingInitClocks;
 
 	private ServiceConnection mConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			mBoundService = ((LocalService.LocalBinder) service).getService();
+			if (pendingInitClocks != null) {
+				if (pendingInitClocks) {
+					mBoundService.initClocks();
+				} else {
+					mBoundService.clearClocks();
+				}
+				pendingInitClocks = null;
+			}
 		}
 
 		@Override
