@@ -92,12 +92,12 @@ public class Act_Announce extends BaseActivity {
 						params.put("inId", Long.valueOf(temp.get("inId")
 								.toString()));
 
-						EhrServiceCenter.getService().query(action, params);
+						Map detail = EhrServiceCenter.getService().query(action, params);
 						List list = ServiceResultResolver
-								.getDataFromResult(result);
+								.getDataFromResult(detail);
 						if (list.size() > 0) {
 							Map map = (Map) list.get(0);
-							map.put("content", map.get("text"));
+							temp.put("content", map.get("text"));
 
 						}
 					}
