@@ -71,7 +71,7 @@ public class AnnounceViewController {
 		// only accept footers added before setAdapter.
 		foot = DEFAULTFOOT;
 		lv = (ListView)view.findViewById(R.id.lv);
-		lv.addFooterView(foot);
+		lv.addFooterView(foot, null, false);
 		contentView           = view.findViewById(R.id.content_announce);
 		content             = (TextView) contentView.findViewById(R.id.txt_content);
 		title                 = (TextView)  contentView.findViewById(R.id.content_title);
