@@ -266,7 +266,7 @@ public class Act_Contact extends BaseActivity {
 				// Both dialogs close before the import task starts.
 				d.dismiss();
 				menu.dismiss();
-				new ImportToContactTask(Act_Contact.this, dp.getData()).execute((Long[]) null);
+				new ImportToContactTask(Act_Contact.this, operator.getVisbileData()).execute((Long[]) null);
 			}
     	});
     	d.setCancelListener(new View.OnClickListener(){
