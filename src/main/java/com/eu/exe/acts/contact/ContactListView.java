@@ -255,7 +255,7 @@ public class ContactListView extends PinnedHeaderListView implements AbsContactO
             DialMenu.setCanceledOnTouchOutside(true);
             DialMenu.show();
 
-            return false;
+            return true;
 
         }
 
