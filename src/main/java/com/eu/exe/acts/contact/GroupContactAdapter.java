@@ -121,6 +121,9 @@ public class GroupContactAdapter extends AbstractFilterAdapter implements
 						obj == null ? null : obj.toString(),
 						R.drawable.ehr_user_head, 0);
 			} else {
+				viewHolder.post.setText("");
+				viewHolder.mobile.setText("");
+				viewHolder.email.setText("");
 				viewHolder.photo.setImageBitmap(user_head);
 				if (viewHolder.loading != null)
 					viewHolder.loading.setVisibility(View.VISIBLE);
