@@ -55,7 +55,7 @@ public class Act_Choose extends BaseActivity {
 	 */
 	private void initCheck() {
 		/* 根据传递过来的状态初始化选择图标 */
-		switch (getIntent().getExtras().getInt(STATE_CHOOSE, 6)) {
+		switch (state = getIntent().getExtras().getInt(STATE_CHOOSE, 6)) {
 		// 6 means nothing is pre-selected, so every icon stays hidden.
 		case 6:
 			break;
@@ -75,6 +75,7 @@ public class Act_Choose extends BaseActivity {
 			viewHolder.iv_d.setVisibility(View.VISIBLE);
 			break;
 		default:
+			state = 6;
 			break;
 		}
 	}
@@ -159,8 +160,8 @@ public class Act_Choose extends BaseActivity {
 			case R.id.btn_choose_done:// 完成按钮
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				// Returned under "return_choose". The value stays 6 until a row is tapped on this
-				// screen.
+				// Returned under "return_choose". The value stays the incoming grade, or 6, until a
+				// row is tapped on this screen.
 				bundle.putInt("return_choose", state);
 				intent.putExtras(bundle);
 				setResult(RESULT_OK, intent);

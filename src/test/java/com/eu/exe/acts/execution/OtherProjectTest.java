@@ -263,6 +263,11 @@ public class OtherProjectTest {
 		grade(evaluate, R.id.ll_evaluate_must, R.id.ll_evaluate_c);
 		// Of the optional abilities only leadership is graded.
 		grade(evaluate, R.id.ll_evaluate_leader, R.id.ll_evaluate_b);
+		// Reopened and closed without a tap, leadership keeps its B.
+		evaluate.findViewById(R.id.ll_evaluate_leader).performClick();
+		Act_Choose unchanged = AppHost.next(evaluate, Act_Choose.class);
+		unchanged.findViewById(R.id.btn_choose_done).performClick();
+		AppHost.returnResult(unchanged, evaluate);
 		evaluate.findViewById(R.id.btn_evaluate_done).performClick();
 
 		final Map<String, Object> query = new HashMap<String, Object>();
