@@ -236,6 +236,9 @@ public class Act_Choose_OrgName extends BaseActivity{
 	private void generateChosenProject(){
 		
 		// If no row is "true", the id and name received in the intent are returned unchanged.
+		if(mapList==null){
+			return;
+		}
 		int sizeOfMapList=mapList.size();
 		for(int i=0;i<sizeOfMapList;i++){
 			Map<String,String> map=mapList.get(i);
