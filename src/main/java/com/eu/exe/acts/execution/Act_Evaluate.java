@@ -364,6 +364,10 @@ public class Act_Evaluate extends BaseActivity {
 			bundle.putString("title_choose", "领导能力");
 			bundle.putInt(Act_Choose.STATE_CHOOSE, state);
 			break;
+		case REQUEST_CODE_ORGANISE:
+			bundle.putString("title_choose", "组织能力");
+			bundle.putInt(Act_Choose.STATE_CHOOSE, state);
+			break;
 		case REQUEST_CODE_LEARN:
 			bundle.putString("title_choose", "学习能力");
 			bundle.putInt(Act_Choose.STATE_CHOOSE, state);
@@ -462,9 +466,10 @@ public class Act_Evaluate extends BaseActivity {
 			// 0.
 			int state = data.getExtras().getInt("return_choose");
 			if (requestCode == REQUEST_CODE_COMMENT) {
-				// Only the text view is updated here; submission reads the remark from tv_comment,
-				// not from the comment field.
-				viewHolder.tv_comment.setText(data.getExtras().getString(StaticValues.RETURN_INFORMATION));
+				// The comment field follows the edit so the editor reopens with it; submission
+				// reads the remark from tv_comment, not from the comment field.
+				comment = data.getExtras().getString(StaticValues.RETURN_INFORMATION);
+				viewHolder.tv_comment.setText(comment);
 			} else if (requestCode == REQUEST_CODE_MUST) {
 				must = state;
 				setAbility(state, viewHolder.tv_must);
