@@ -48,6 +48,7 @@ public class Act_HighSearch_Task extends BaseActivity {
 	public static final String SEARCH_KEY_PROJECT_NAME = "search_key_project_name";
 	public static final String SEARCH_KEY_ORIGINATOR_NAME = "search_key_originator_name";
 	public static final String SEARCH_KEY_EXECUTOR_NAME = "search_key_ececutor_name";
+	public static final String SEARCH_KEY_EXECUTOR_ID = "search_key_executor_id";
 	public static final String SEARCH_KEY_START_DATE = "search_key_start_date";
 	public static final String SEARCH_KEY_END_DATE = "search_key_end_date";
 	public static final String SEARCH_KEY_IS_EXCEED = "search_key_is_exceed";
@@ -436,9 +437,9 @@ public class Act_HighSearch_Task extends BaseActivity {
 		bundle.putString(SEARCH_KEY_ORIGINATOR_NAME, launcherName);
 		bundle.putString(SEARCH_KEY_EXECUTOR_NAME, executorName);
 		if (executorId.equals("")) {
-			bundle.putLong(SEARCH_KEY_PROJECT_ID, 0);
+			bundle.putLong(SEARCH_KEY_EXECUTOR_ID, 0);
 		} else {
-			bundle.putLong(SEARCH_KEY_PROJECT_ID, Long.valueOf(executorId));
+			bundle.putLong(SEARCH_KEY_EXECUTOR_ID, Long.valueOf(executorId));
 		}
 		// These stay -1 when the user picked nothing, so the result screen gets -1 as "not set".
 		bundle.putInt(SEARCH_KEY_IS_EXCEED, overDateId);

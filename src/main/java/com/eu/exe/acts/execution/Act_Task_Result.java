@@ -140,7 +140,7 @@ public class Act_Task_Result extends BaseActivity{
 			endTime  = bundle.getString("search_key_end_date");
 			launcherName = bundle.getString("search_key_originator_name");
 			executorName = bundle.getString("search_key_ececutor_name");
-			executorId = bundle.getLong("search_key_project_id");
+			executorId = bundle.getLong("search_key_executor_id");
 			overDateId  = bundle.getInt("search_key_is_exceed");
 			isFinishId = bundle.getInt("search_key_is_finish");
 			orgName = bundle.getString("search_key_is_orgname");
