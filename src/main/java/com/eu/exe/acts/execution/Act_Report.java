@@ -189,6 +189,8 @@ public class Act_Report extends BaseActivity{
 					if(executelist != null && !executelist.isEmpty()){
 						adapter.notifyDataSetChanged();
 						viewHolder.lv_report_item.setAdapter(adapter);
+					}else {
+						viewHolder.lv_report_item.setAdapter(null);
 					}
 				}
 			}else if(v == viewHolder.ll_participate){
@@ -202,6 +204,7 @@ public class Act_Report extends BaseActivity{
 					viewHolder.ll_exectute.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_report_danger));	
 					// The participation list is fetched on the first switch to this tab and reused
 					// afterwards. A list that sortList turned into null is fetched again here.
+					viewHolder.lv_report_item.setAdapter(null);
 					if(null == parricipatelist ){
 						InquireParticipationRankList parinquire = new InquireParticipationRankList();
 						parinquire.execute();
@@ -283,7 +286,7 @@ public class Act_Report extends BaseActivity{
 					// This re-applies the header for whichever kind is current when the reply
 					// arrives.
 					setListHead();
-					if(executelist != null && !executelist.isEmpty()){
+					if(1 == kind && executelist != null && !executelist.isEmpty()){
 						viewHolder.lv_report_item.setAdapter(adapter);
 					}
 				}
@@ -325,7 +328,7 @@ public class Act_Report extends BaseActivity{
 				if ("SUCCESS".equals(flg)) {
 					parricipatelist = ServiceResultResolver.getDataFromResult(result);
 					setListHead();
-					if(parricipatelist != null && !parricipatelist.isEmpty()){
+					if(2 == kind && parricipatelist != null && !parricipatelist.isEmpty()){
 						viewHolder.lv_report_item.setAdapter(paradapter);
 					}
 				}
