@@ -183,6 +183,7 @@ public class Act_Task extends BaseActivity {
                 endTime = data.getExtras().get("endTime").toString();
                 final String[] time = ExecuteAlgro.getTimeShow(startTime, endTime);
                 viewHolder.tv_time.setText(time[0] + " " + "到" + " " + time[1]);
+                viewHolder.pm_menu.setParams(id, prjName, empId, empIdDic, startTime, endTime, projectNote, target, projectType);
             }
             // The task list is reloaded on every RESULT_OK, even when no extras came back.
             InquireTaskInProject inquire = new InquireTaskInProject();
