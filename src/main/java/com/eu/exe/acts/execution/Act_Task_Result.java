@@ -283,9 +283,12 @@ public class Act_Task_Result extends BaseActivity{
 			// The server must send isExceed and executiveProgress as Integer and remainDays as
 			// Double. Any other numeric type throws ClassCastException while the row is bound.
 			isExceed =((Integer)(list.get(pos).get("isExceed")));
+			listHolder.tv_aftday.setVisibility(View.VISIBLE);
+			listHolder.tv_day.setVisibility(View.VISIBLE);
 			// A progress of exactly 100 marks the task finished. Any other value is treated as in
 			// progress.
 			if(((Integer)(list.get(pos).get("executiveProgress"))) == 100){//任务已完成的情况
+				listHolder.iv_finish.setVisibility(View.VISIBLE);
 
 				// The string comparison is equivalent to isExceed == 0, meaning not overdue.
 				if((isExceed +"").equals("0"))
