@@ -252,6 +252,7 @@ public class Act_Invitation extends BaseActivity {
 		protected Map doInBackground(Void... params) {
 
 			//申请添加员工,服务器返回employeeId 
+			employeeId = null;
 			Map mapOfInsertEmployee = insertEmployee();
 			List data=null;
 			String myFlag=null;
@@ -274,9 +275,11 @@ public class Act_Invitation extends BaseActivity {
 				List dataOfEmployeeId = ServiceResultResolver
 						.getDataFromResult(mapOfGetEmployeeId);
 
-				Map mapEmployeeId = (Map) dataOfEmployeeId.get(0);
+				if (dataOfEmployeeId != null && !dataOfEmployeeId.isEmpty()) {
+					Map mapEmployeeId = (Map) dataOfEmployeeId.get(0);
 
-				employeeId = mapEmployeeId.get("employeeId").toString();
+					employeeId = mapEmployeeId.get("employeeId").toString();
+				}
 				Log.e("++++++++++++++employeeId1:", "" +employeeId);
 			}
 			//在进行登录用户注册双重校验
