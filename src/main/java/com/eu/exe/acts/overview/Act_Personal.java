@@ -392,15 +392,14 @@ public class Act_Personal extends BaseActivity {
             if (empId > -1) {
                 action = "searchCommunicatePlan";
 
-                // The activity field map is only a request holder here; onPostExecute replaces it
-                // with inform.
-                map = new HashMap();
+                // A local request holder, so the activity field map is left to onPostExecute.
+                Map request = new HashMap();
 
-                map.put("empId", empId);
-                map.put("pageIndex", 1);
-                map.put("pageRows", maxShowPlan);
+                request.put("empId", empId);
+                request.put("pageIndex", 1);
+                request.put("pageRows", maxShowPlan);
 
-                result = EhrServiceCenter.getService().query(action, map);
+                result = EhrServiceCenter.getService().query(action, request);
 
                 if (!ServiceResultResolver.isCorrectInvokeResult(result)) {
                     // Null skips error reporting, so the overview counts still render but without
