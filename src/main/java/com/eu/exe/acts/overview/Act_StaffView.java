@@ -365,8 +365,12 @@ public class Act_StaffView extends BaseActivity {
             if ((view instanceof ImageView)) {
                 ImageView imageView = (ImageView) view;
 
-                ComponentUtils.bindImageViewWithUrl(imageView, data.toString(),
-                        R.drawable.ehr_user_head, 0);
+                if (data == null) {
+                    imageView.setImageResource(R.drawable.ehr_user_head);
+                } else {
+                    ComponentUtils.bindImageViewWithUrl(imageView, data.toString(),
+                            R.drawable.ehr_user_head, 0);
+                }
 
                 binded = true;
             }
@@ -385,7 +389,7 @@ public class Act_StaffView extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (!pageInfo.isLastPage()) {
+            if (pageInfo != null && !pageInfo.isLastPage()) {
                 if (t == null || t.isCancelled()
                         || t.getStatus().equals(AsyncTask.Status.FINISHED)) {
                     footerController.setUpdateState();
