@@ -215,7 +215,7 @@ public class ImageAdapter extends BaseAdapter {
         int x = 0;
 
         // Names are cut to 5 characters plus "..", and organisations to 6.
-        String value = values[0];
+        String value = values[0] == null ? "" : values[0];
 
         if (value.length() > 5) {
             value = value.substring(0, 5) + "..";
