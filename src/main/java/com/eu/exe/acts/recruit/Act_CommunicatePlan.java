@@ -192,15 +192,16 @@ public class Act_CommunicatePlan extends BaseActivity {
 		Object[] s = data.toArray();
 		// Sorts newest start first by comparing the strings. This matches time order only if the
 		// formats are equal-width with the largest unit first. The sort is stable, so rows with
-		// equal or missing left-hand start times keep their order.
+		// equal start times keep their order. Rows without a start time go last.
 		Arrays.sort(s,new Comparator(){
 
 			@Override
 			public int compare(Object lhs, Object rhs) {
 				if(lhs  instanceof Map && rhs instanceof Map){
 					Object startTime = ((Map)lhs).get("planStartTime");
-					if(startTime != null){
-						int result = String.valueOf(startTime).compareTo((String)((Map)rhs).get("planStartTime"));
+					Object otherTime = ((Map)rhs).get("planStartTime");
+					if(startTime != null && otherTime != null){
+						int result = String.valueOf(startTime).compareTo(String.valueOf(otherTime));
 						if(result < 0){
 							return 1;
 						}else if(result > 0){
@@ -208,6 +209,10 @@ public class Act_CommunicatePlan extends BaseActivity {
 						}else{
 							return 0;
 						}
+					}else if(startTime != null){
+						return -1;
+					}else if(otherTime != null){
+						return 1;
 					}else{
 						return 0;
 					}
