@@ -333,6 +333,7 @@ public class Act_Recruit extends BaseActivity {
 	private class UpdateEmployeeListViewTask extends
 			AsyncTask<Integer, Void, Map> {
 		private final PageInfo destPageInfo;
+		private final CreateEmployeeListViewTask listTask = Act_Recruit.this.t;
 
 		public UpdateEmployeeListViewTask(PageInfo destPageInfo) {
 			super();
@@ -346,6 +347,9 @@ public class Act_Recruit extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Map result) {
+			if (listTask != Act_Recruit.this.t) {
+				return;
+			}
 			if (ServiceResultResolver
 					.handleError(Act_Recruit.this, null, result)) {
 				List<Map<String, Object>> newData = ServiceResultResolver
@@ -500,6 +504,8 @@ public class Act_Recruit extends BaseActivity {
 			dialog.dismiss();
 			if (currentTitleIndex != -1) {
 				currentTitleIndex = -1;
+				if (pageInfo == null)
+					pageInfo = new PageInfo();
 				pageInfo.reset();
 				data.removeAll(data);
 				refreshObj.onRefresh();
