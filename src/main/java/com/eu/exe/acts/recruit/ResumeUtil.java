@@ -84,7 +84,7 @@ public class ResumeUtil {
 		bundle.putString("refPosName", temp==null?"":temp.toString());
 		@SuppressWarnings("unchecked")
 		List<Object> impressions=(List<Object>) map.get("impression");
-		int length=impressions.size();
+		int length=impressions==null?0:impressions.size();
 		String[] impressionArray=new String[length];
 		for(int i=0;i<length;i++){
 			impressionArray[i]=impressions.get(i).toString();
