@@ -125,7 +125,7 @@ public class Act_StaffDetail extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// A blank or whitespace-only mobile number blocks the import.
-				if (data.getMobile() == null || data.getMobile().trim().equals("")) {
+				if (data == null || data.getMobile() == null || data.getMobile().trim().equals("")) {
 					CustomDialog.showMessageDialog(Act_StaffDetail.this, "导入提示", "电话号码为空，不能导入。");
 				} else {
 					// Existing contacts are matched by employee name only, so the user confirms
