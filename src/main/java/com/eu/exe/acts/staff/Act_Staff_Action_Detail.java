@@ -163,6 +163,9 @@ public class Act_Staff_Action_Detail extends BaseActivity {
 					// currentIndex advances and the view is filled only when that page arrives,
 					// after updateList has appended its rows.
 					if(list.size()<=currentIndex+1){
+						if(t!=null && !t.isCancelled() && t.getStatus()!=AsyncTask.Status.FINISHED){
+							return false;
+						}
 						//load more data
 						PrepareDataTask additionWork=new PrepareDataTask() {
                             @Override
@@ -234,7 +237,7 @@ public class Act_Staff_Action_Detail extends BaseActivity {
 		list_title.setText(sb.toString());
 		// A first-page result replaces the rows; later pages are appended in order, so list
 		// indexes match row order across pages.
-		if(pageInfo.isFirstPage())
+		if(pageInfo==null || pageInfo.isFirstPage())
 		{
 			list.removeAll(list);
 		}
@@ -242,7 +245,7 @@ public class Act_Staff_Action_Detail extends BaseActivity {
 		// The footer is swapped on every result. With more than one page, the clickable load-more
 		// footer is used. Otherwise the default footer is added as not selectable.
 		lv.removeFooterView(footer);
-		if(pageInfo.getPageNum()>1)
+		if(pageInfo!=null && pageInfo.getPageNum()>1)
 		{
 			footer=footerController.getFooter();
 			lv.addFooterView(footer);
@@ -273,8 +276,8 @@ public class Act_Staff_Action_Detail extends BaseActivity {
 		public void onRefresh()
 		{
 			// A new first-page load starts only when there is no task yet or the last one was
-			// cancelled.
-			if(t==null || t.isCancelled()){
+			// cancelled or has finished.
+			if(t==null || t.isCancelled() || t.getStatus()==AsyncTask.Status.FINISHED){
 				Act_Staff_Action_Detail.this.pageInfo = new PageInfo();
 				t = new Staff_Action_Detail_Task(pageInfo,null);
 				t.execute((Void)null);
