@@ -93,31 +93,44 @@ public class Act_Registery extends BaseActivity {
 					}
 					checkEmail = new Runnable() {
 						public void run() {
-							String mail = s.toString().trim();
-							boolean checked = false;
-							if (Algorithm.checkEmail(mail)) {
-								String action = "checkRegisterEmail";
-								Map<String, Object> p = new HashMap<String, Object>();
-								p.put("userEmail", mail);
-								Map map = EhrServiceCenter.getService().query(
-										action, p);
-								try {
-									if ("FAILURE_EMAIL_HAS_USED"
-											.equals(ServiceResultResolver
-													.getFlagFromResult(map))) {
-										checked = false;
-									} else {
-										checked = true;
+							final Runnable self = this;
+							new Thread() {
+								public void run() {
+									String mail = s.toString().trim();
+									boolean checked = false;
+									if (Algorithm.checkEmail(mail)) {
+										String action = "checkRegisterEmail";
+										Map<String, Object> p = new HashMap<String, Object>();
+										p.put("userEmail", mail);
+										Map map = EhrServiceCenter.getService().query(
+												action, p);
+										try {
+											if ("FAILURE_EMAIL_HAS_USED"
+													.equals(ServiceResultResolver
+															.getFlagFromResult(map))) {
+												checked = false;
+											} else {
+												checked = true;
+											}
+										} catch (Throwable e) {
+											e.printStackTrace();
+											checked = true;
+										}
 									}
-								} catch (Throwable e) {
-									e.printStackTrace();
-									checked = true;
+									final boolean result = checked;
+									mHandler.post(new Runnable() {
+										public void run() {
+											if (checkEmail != self) {
+												return;
+											}
+											viewHold.et_email_checked.setSelected(result);
+											viewHold.et_email_checked
+													.setVisibility(View.VISIBLE);
+											viewHold.progress_email.setVisibility(View.GONE);
+										}
+									});
 								}
-							}
-							viewHold.et_email_checked.setSelected(checked);
-							viewHold.et_email_checked
-									.setVisibility(View.VISIBLE);
-							viewHold.progress_email.setVisibility(View.GONE);
+							}.start();
 						}
 					};
 					postDelayed(checkEmail, 1000);
@@ -440,7 +453,9 @@ public class Act_Registery extends BaseActivity {
 				Toast.makeText(Act_Registery.this,
 						getPasswordErrorMessage(""),3000).show();
 				return;
-			} else if (!viewHold.et_password_again_checked.isSelected()) {
+			} else if (!viewHold.et_password_again_checked.isSelected()
+					|| getPassword2ErrorMessage(password, viewHold.et_password_again
+							.getText().toString().trim()) != null) {
 				Toast.makeText(Act_Registery.this, 
 						getPassword2ErrorMessage(null, ""),3000)
 						.show();

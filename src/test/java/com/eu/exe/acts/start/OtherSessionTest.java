@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -209,16 +210,35 @@ public class OtherSessionTest {
 		Act_Registery register = AppHost.next(login, Act_Registery.class);
 		((EditText) register.findViewById(R.id.et_email)).setText("boss@eu.com");
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		waitForEmailCheck(register);
 		assertFalse("the address is taken", register.findViewById(R.id.email_checked).isSelected());
 		((EditText) register.findViewById(R.id.et_email)).setText("new@eu.com");
 		((EditText) register.findViewById(R.id.et_company)).setText("新公司");
 		((EditText) register.findViewById(R.id.et_password)).setText("secret1");
 		((EditText) register.findViewById(R.id.et_password_again)).setText("secret1");
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		waitForEmailCheck(register);
+		// A password changed after it was confirmed is refused until both match again.
+		((EditText) register.findViewById(R.id.et_password)).setText("secret2");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		register.findViewById(R.id.btn_registery).performClick();
+		assertEquals("两次输入的密码必须一致", ShadowToast.getTextOfLatestToast());
+		((EditText) register.findViewById(R.id.et_password)).setText("secret1");
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		register.findViewById(R.id.btn_registery).performClick();
 		OtherWorkbenchTest.confirmMessage(register);
 		AppHost.returnResult(register, login);
 		AppHost.next(login, Act_Guide.class);
 		assertEquals("新公司", SharedPreferencesUtil.getString(login, "companyName"));
+	}
+
+	/** The address is checked with the server off the main thread; its mark shows when the answer is in. */
+	private static void waitForEmailCheck(final Act_Registery register) throws Exception {
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return register.findViewById(R.id.email_checked).getVisibility() == View.VISIBLE;
+			}
+		});
 	}
 }
