@@ -10,6 +10,7 @@ import com.eu.exe.service.EhrServiceCenter;
 import com.eu.exe.utils.app.ApplicationUtils;
 import com.eu.exe.utils.resolver.ServiceResultResolver;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,25 @@ public class UpdateWork {
 		t.execute((Void) null);
 	}
 
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private class CheckMustUpdateTask extends AsyncTask<Void, Void, Map> {
 		protected Map doInBackground(Void... blank) {
 			String action = "getClient";
@@ -52,9 +72,9 @@ public class UpdateWork {
 					Object destVersion = data.get("version");
 					boolean smaller = false;
 					try {
-						// This is plain String order, not numeric: "1.10" compares below "1.9". A
+						// Dot-separated parts are compared numerically: "1.10" compares above "1.9". A
 						// null destVersion throws here, is caught, and leaves smaller false.
-						if (currentVersion.compareTo(destVersion.toString()) < 0) {
+						if (compareVersions(currentVersion, destVersion.toString()) < 0) {
 							smaller = true;
 						}
 					} catch (Throwable t) {
