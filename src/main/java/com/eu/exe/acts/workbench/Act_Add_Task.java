@@ -370,9 +370,9 @@ public class Act_Add_Task extends BaseActivity {
 		dataMeta.startTime = startTime;
 		dataMeta.endTime = endTime;
 		long myProjectId = 0;
-		// A null or empty projectId becomes 0, and addTask leaves projectId out of the request
-		// when it is 0.
-		if (projectId != null && !projectId.equals(""))
+		// A null, empty or "-1" projectId becomes 0, and addTask leaves projectId out of the
+		// request when it is 0.
+		if (projectId != null && !projectId.equals("") && !projectId.equals("-1"))
 			myProjectId = Long.parseLong(projectId);
 		dataMeta.projectId = myProjectId;
 		dataMeta.target = viewHolder.tvGoal.getText().toString();
@@ -391,9 +391,9 @@ public class Act_Add_Task extends BaseActivity {
 	private void addTask(final Handler handler,
 			final ArrayList<String> chosenIdList) {
 		// One insertTask request is posted per chosen executor, reusing the same map with only
-		// executorId replaced on each pass. msg.what ends as set by the last call that changed it:
-		// -1 after an invalid result, 1 after a SUCCESS flag. Any other flag leaves the previous
-		// value, which is 0 if nothing set it. The handler reacts only to -1 and 1.
+		// executorId replaced on each pass. msg.what becomes -1 after any invalid result and stays
+		// -1; otherwise a SUCCESS flag sets it to 1. Any other flag leaves the previous value,
+		// which is 0 if nothing set it. The handler hides the loading dialog unless it is 1.
 		new Thread() {
 			@Override
 			public void run() {
@@ -416,7 +416,8 @@ public class Act_Add_Task extends BaseActivity {
 					if (ServiceResultResolver.isCorrectInvokeResult(result)) {
 						if (ServiceResultResolver.getFlagFromResult(result)
 								.equals("SUCCESS")) {
-							msg.what = 1;
+							if (msg.what != -1)
+								msg.what = 1;
 						}
 					} else {
 						msg.what = -1;
@@ -436,6 +437,8 @@ public class Act_Add_Task extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (msg.what != 1)
+					LoadingDialog.hide();
 				if (msg.what == -1) {
 					Toast.makeText(Act_Add_Task.this, "任务添加失败",
 							Toast.LENGTH_SHORT).show();
