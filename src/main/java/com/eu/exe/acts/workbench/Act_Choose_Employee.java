@@ -180,12 +180,13 @@ public class Act_Choose_Employee extends BaseActivity {
 
 		if (includeIdList == null) {
 			includeIdList = new ArrayList<String>();
-		} else {
+		} else if (mapList != null) {
 			includeIdList.clear();
 		}
 		if (chosenIdList != null) {
 			includeIdList.addAll(chosenIdList);
 			chosenIdList.clear();
+			chosenNameList.clear();
 		}
 
 		viewHolder.rl_loading.setVisibility(View.VISIBLE);
@@ -242,6 +243,7 @@ public class Act_Choose_Employee extends BaseActivity {
 						mapList.clear();
 					}
 					mapList.addAll(mapListOfEmployee);
+					lastPosition = -1;
 					resolveEmployeeList();
 					final ListViewChooseExecutorAdapter adapter = new ListViewChooseExecutorAdapter(
 							Act_Choose_Employee.this, mapList);
