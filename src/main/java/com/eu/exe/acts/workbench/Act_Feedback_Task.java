@@ -263,7 +263,9 @@ public class Act_Feedback_Task extends BaseActivity {
 							if (!ServiceResultResolver
 									.isCorrectInvokeResult(result)) {
 								msg.what = 0; // 上传出错
-								break;
+								msg.obj = result;
+								handler.sendMessage(msg);
+								return;
 							}
 							// Expects a successful upload result to hold a "result" map with a
 							// "bigurl" entry.
@@ -282,7 +284,7 @@ public class Act_Feedback_Task extends BaseActivity {
 					}
 
 					// Only -1, set below when the post returns SUCCESS, counts as success; the
-					// handler ignores every other value, so msg.what starts from 0 here whatever
+					// handler treats every other value as failure, so msg.what starts from 0 here whatever
 					// the upload loop left in it.
 					int what = msg.what;
 					msg.what = 0;
@@ -355,7 +357,7 @@ public class Act_Feedback_Task extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (dialog != null) {
-					// The progress dialog closes on every outcome; only success shows a message.
+					// The progress dialog closes on every outcome; a message follows for success or failure.
 					dialog.dismiss();
 				}
 				switch (msg.what) {
@@ -376,6 +378,18 @@ public class Act_Feedback_Task extends BaseActivity {
 							});
 					break;
 				default:
+					DialogCenter.showMessageDialog(Act_Feedback_Task.this,
+							"保存失败", "反馈添加失败", null, new DialogListener() {
+								@Override
+								public void onConfirm() {
+
+								}
+
+								@Override
+								public void onConcel() {
+
+								}
+							});
 					break;
 				}
 			}
