@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +38,9 @@ public class ClearableEditText extends LinearLayout{
         // Attributes are read by index within ehr_styles: 0 colour, 1 size, 2 background, 3 text,
         // 4 delete icon, 5 hint. The array must not be touched after recycle().
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ehr_styles);
-        int text_color = a.getColor(0, 0x00FF0000);
-        float text_size = a.getDimension(1, 30);
+        int text_color = a.getColor(0, 0xFFFF0000);
+        float text_size = a.getDimension(1, TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 30, context.getResources().getDisplayMetrics()));
         String text = a.getString(3);
         Drawable bg_drawable = a.getDrawable(2);
         Drawable icon_delete = a.getDrawable(4);
@@ -50,7 +52,7 @@ public class ClearableEditText extends LinearLayout{
         
         et = new EditText(context);
         et.setTextColor(text_color);
-        et.setTextSize(text_size);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
         if(bg_drawable != null)
             et.setBackgroundDrawable(bg_drawable);
         delete = new ImageView(context);
