@@ -90,9 +90,11 @@ public class DemoDataBaseHelper extends SQLiteOpenHelper {
 			is.close();
 			Log.e(TAG, "create new database");
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			path.delete();
+			throw new IllegalStateException("Could not copy " + DB_NAME, e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			path.delete();
+			throw new IllegalStateException("Could not copy " + DB_NAME, e);
 		}
 
 	}
