@@ -43,12 +43,11 @@ public class EhrContentProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = sqliteHelper.getWritableDatabase();
-		// The uri is not consulted; only the selection picks rows. Deleting zero rows raises an
-		// SQLException instead of returning 0.
+		// The uri is not consulted; only the selection picks rows. Deleting zero rows returns 0.
 		int deleteSize = db.delete(
 				"users",
 				selection, selectionArgs);
-		if (deleteSize <= 0) {
+		if (deleteSize < 0) {
 			throw new SQLException("failed insert row into " + uri);
 		}
 		return deleteSize;
