@@ -218,7 +218,10 @@ public class FragmentTask extends Fragment {
 			Log.d("FragmentTask", "是否超期" + isExceed);
 			int progress = (Integer) list.get(pos).get("executiveProgress");
 			Log.d("FragmentTask", "执行进度" + progress);
+			listHolder.tv_aftday.setVisibility(View.VISIBLE);
+			listHolder.tv_day.setVisibility(View.VISIBLE);
 			if (progress == 100) {
+				listHolder.iv_finish.setVisibility(View.VISIBLE);
 				// This compares the text form, so it matches only isExceed == 0. For example, 1
 				// gives "1" and takes the overdue branch.
 				if ((isExceed + "").equals("0")) {
