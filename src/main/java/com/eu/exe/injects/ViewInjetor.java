@@ -83,7 +83,16 @@ public class ViewInjetor {
 					} else if (String[].class.isAssignableFrom(field.getType())) {
 						resource = resources.getStringArray(resId);
 					} else if (int[].class.isAssignableFrom(field.getType()) || Integer[].class.isAssignableFrom(field.getType())) {
-						resource = resources.getIntArray(resId);
+						int[] ints = resources.getIntArray(resId);
+						if (Integer[].class.isAssignableFrom(field.getType())) {
+							Integer[] boxed = new Integer[ints.length];
+							for (int i = 0; i < ints.length; i++) {
+								boxed[i] = ints[i];
+							}
+							resource = boxed;
+						} else {
+							resource = ints;
+						}
 					} else if (Animation.class.isAssignableFrom(field.getType())) {
 						resource = AnimationUtils.loadAnimation(context, resId);
 					} else if (Movie.class.isAssignableFrom(field.getType())) {
