@@ -48,6 +48,11 @@ public class ApplyResultReceiver extends BroadcastReceiver{
 			if ("SUCCESS".equals(flg)) {
 				// 得到数据
 				List data = ServiceResultResolver.getDataFromResult(result);
+				if (data == null || data.isEmpty()) {
+					// 暂无数据，10天后再次查询
+					deReAlarm(context, intent);
+					return;
+				}
 				// 只取第一条数据
 				Map map = (Map) data.get(0);
 
