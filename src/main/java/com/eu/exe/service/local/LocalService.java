@@ -71,6 +71,7 @@ public class LocalService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.v("TAG", "onDestroy");
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
