@@ -305,10 +305,9 @@ public class Act_Invitation extends BaseActivity {
 									String temp = "&privilegeName=" + privilege;
 									sb.append(temp);
 								}
-								map.put("privilegeName", sb.toString());
-
+								// One privilegeName per privilege: they ride on the action, which query sends unencoded.
 								EhrServiceCenter.getService().query(
-										"updateCustomPrivilege", map);
+										"updateCustomPrivilege" + sb, map);
 								break;
 							}
 						}

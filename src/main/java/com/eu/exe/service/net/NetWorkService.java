@@ -14,6 +14,7 @@ import com.eu.exe.utils.resolver.ServiceResultResolver;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -108,7 +109,11 @@ public class NetWorkService implements EhrService {
 				realUri.append("&") ;
 				realUri.append(key) ;
 				realUri.append("=") ;
-				realUri.append(String.valueOf(params.get(key)).trim()) ;
+				try {
+					realUri.append(URLEncoder.encode(String.valueOf(params.get(key)).trim(), HTTP.UTF_8)) ;
+				} catch (UnsupportedEncodingException e) {
+					realUri.append(String.valueOf(params.get(key)).trim()) ;
+				}
 			}
 		}
 		
@@ -219,6 +224,8 @@ public class NetWorkService implements EhrService {
 					e.printStackTrace();
 					invokeInfo.put("statusCode", ErrorCodes.UNCORRECTJSONSTRING) ;
 				}
+			} else {
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();

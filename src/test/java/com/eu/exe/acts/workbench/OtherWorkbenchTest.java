@@ -401,7 +401,7 @@ public class OtherWorkbenchTest {
 	public void searchTabFindsTasksByName() throws Exception {
 		Act_Workbench bench = openWorkbench("boss@eu.com", "secret");
 		openOwnTask(bench, "整理文档").finish();
-		openOwnTask(bench, "盘点库存").finish();
+		openOwnTask(bench, "盘点 库存").finish();
 		// The bottom bar's fourth item is the search tab.
 		((ViewGroup) bench.findViewById(R.id.ll_bottom_bar)).getChildAt(3).performClick();
 		AppHost.idle();
@@ -409,6 +409,12 @@ public class OtherWorkbenchTest {
 		bench.findViewById(R.id.tv_search_task).performClick();
 		Act_Show_Task_Search_Result found = AppHost.next(bench, Act_Show_Task_Search_Result.class);
 		ListView results = (ListView) found.findViewById(R.id.lv_search_result);
+		AppHost.waitForRows(results, 1);
+		assertEquals(1, AppHost.dataRows(results));
+		// The keyword goes into the request's address: a space in it is sent encoded.
+		((EditText) bench.findViewById(R.id.et_searchbox)).setText("盘点 库存");
+		bench.findViewById(R.id.tv_search_task).performClick();
+		results = (ListView) AppHost.next(bench, Act_Show_Task_Search_Result.class).findViewById(R.id.lv_search_result);
 		AppHost.waitForRows(results, 1);
 		assertEquals(1, AppHost.dataRows(results));
 	}
