@@ -182,7 +182,8 @@ public class LocalService extends Service{
     }
 
     /**
-     * An empty set is not written, so whatever list was stored earlier under that key stays.
+     * The scheduled set is always written. An empty done or cancelled set is not written, so
+     * whatever list was stored earlier under that key stays.
      */
     private void saveClockCache() {
         ArrayList<TaskClockBean> hasDoneClocksBeans = new ArrayList<TaskClockBean>();
@@ -194,7 +195,7 @@ public class LocalService extends Service{
         }
 
         ArrayList<TaskClockBean> clocksBeans = new ArrayList<TaskClockBean>();
-        if (clocks != null && !clocks.isEmpty()) {
+        if (clocks != null) {
             for (Task_Clock clock : clocks.values()) {
                 clocksBeans.add(clock.taskClockBean);
             }
@@ -220,7 +221,10 @@ public class LocalService extends Service{
         Calendar calendar = Calendar.getInstance();
         long delay = date.getTime() - calendar.getTime().getTime();
         if (handler != null) {
-            handler.removeCallbacks(clock);
+            Task_Clock oldClock = clocks.get(task.taskId);
+            if (oldClock != null) {
+                handler.removeCallbacks(oldClock);
+            }
             clocks.put(task.taskId, clock);
             unClocks.remove(task.taskId);
             handler.postDelayed(clock, delay);
