@@ -53,9 +53,9 @@ public class AlarmListActivity extends BaseListActivity<LocalService.Task_Clock,
     }
 
     private void loadData() {
-        SafeAsyncTask<Void> task = new SafeAsyncTask<Void>() {
+        SafeAsyncTask<List<LocalService.Task_Clock>> task = new SafeAsyncTask<List<LocalService.Task_Clock>>() {
             @Override
-            public Void call() throws Exception {
+            public List<LocalService.Task_Clock> call() throws Exception {
                 // Sorted by date in ascending order; bindView's day headers and the scroll target
                 // in onAttachedToWindow both depend on this order.
                 List<LocalService.Task_Clock> newDatas = appContext.getClockService().getClockTasks();
@@ -65,15 +65,15 @@ public class AlarmListActivity extends BaseListActivity<LocalService.Task_Clock,
                         return lhs.taskClockBean.date.compareTo(rhs.taskClockBean.date);
                     }
                 });
-                datas.clear();
-                datas.addAll(newDatas);
-                return null;
+                return newDatas;
             }
 
 
             @Override
-            protected void onSuccess(Void t) throws Exception {
+            protected void onSuccess(List<LocalService.Task_Clock> t) throws Exception {
                 super.onSuccess(t);
+                datas.clear();
+                datas.addAll(t);
                 notifyDataSetChanged();
             }
 
