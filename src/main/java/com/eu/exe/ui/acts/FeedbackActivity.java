@@ -178,6 +178,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 files.remove(0);
             }
             btnAttach1.setVisibility(View.GONE);
+            shiftAttachImages(0);
             btnAddImage.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.img_attach_2) {
             // The size check keeps remove(1) in range when fewer than two files are held.
@@ -185,6 +186,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 files.remove(1);
             }
             btnAttach2.setVisibility(View.GONE);
+            shiftAttachImages(1);
             btnAddImage.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.img_attach_3) {
             // remove(2) runs only when exactly three files are held.
@@ -192,7 +194,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 files.remove(2);
             }
             btnAttach3.setVisibility(View.GONE);
+            shiftAttachImages(2);
             btnAddImage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void shiftAttachImages(int from) {
+        ImageView[] slots = {btnAttach1, btnAttach2, btnAttach3};
+        for (int i = from; i < slots.length - 1; i++) {
+            slots[i].setImageDrawable(slots[i + 1].getDrawable());
+        }
+        for (int i = 0; i < slots.length; i++) {
+            slots[i].setVisibility(i < files.size() ? View.VISIBLE : View.GONE);
         }
     }
 
