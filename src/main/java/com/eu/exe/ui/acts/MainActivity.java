@@ -76,9 +76,15 @@ public class MainActivity extends BaseActivity {
 				showTab(position);
 			}
 		});
+		boolean restored = false;
+		for (int i = 0; i < fragments.length; i++) {
+			restored |= getSupportFragmentManager().findFragmentByTag(tag(i)) != null;
+		}
 		segmentBar.setSelectedState(TAB_TASK);
 		appContext.doBindChatService();
-		handleIntent(getIntent());
+		if (!restored) {
+			handleIntent(getIntent());
+		}
 	}
 
 	@Override
@@ -121,6 +127,13 @@ public class MainActivity extends BaseActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 		if (current >= 0) {
 			ft.hide(fragments[current]);
+		} else {
+			for (int i = 0; i < fragments.length; i++) {
+				Fragment restored = fm.findFragmentByTag(tag(i));
+				if (restored != null && i != index) {
+					ft.hide(restored);
+				}
+			}
 		}
 		if (fragments[index] == null) {
 			fragments[index] = fm.findFragmentByTag(tag(index));
