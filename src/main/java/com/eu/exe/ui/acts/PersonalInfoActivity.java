@@ -283,9 +283,11 @@ public class PersonalInfoActivity extends BaseActivity implements PicturePicker.
                             public void onDateTimeSelected(Date date) {
                                 String dateString = EhrDateUtils.DATEFORMATE_EXE.format(date);
                                 personal_birth_tv.setText(sdf.format(date));
-                                // The local copy is updated so that reopening the picker starts
-                                // from the newly chosen date.
-                                employeeInfo.dateOfBirth = EhrDateUtils.DATEFORMATE_EXE.format(date);
+                                // When the profile has loaded, the local copy is updated so that
+                                // reopening the picker starts from the newly chosen date.
+                                if (employeeInfo != null) {
+                                    employeeInfo.dateOfBirth = EhrDateUtils.DATEFORMATE_EXE.format(date);
+                                }
                                 updateEmployeeInfo("dateOfBirth", dateString);
                             }
 
