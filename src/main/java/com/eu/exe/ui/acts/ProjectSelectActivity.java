@@ -197,6 +197,7 @@ public class ProjectSelectActivity extends BaseActivity implements View.OnClickL
 					// Cleared first because initValue appends to listData. Without the clear,
 					// every project would appear twice.
 					listData.clear();
+					projectSelectAdpater.notifyDataSetChanged();
 					initValue();
 				}
 			}
