@@ -706,6 +706,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 				holder.text_feedback_time.setText(data.get("text_feedback_time") + "");
 				mImageFetcher.loadImage(data.get("img_user"), holder.img_user, default_header_img);
 				
+				holder.btn_attach.setVisibility(View.GONE);
 				Object object = data.get("attachments");
 				if (object != null) {
 					// Final so this row's click listener opens this row's attachments.
