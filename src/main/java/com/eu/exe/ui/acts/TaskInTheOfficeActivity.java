@@ -107,6 +107,12 @@ public class TaskInTheOfficeActivity extends BaseActivity implements View.OnClic
 
             @Override
             protected void postExecute(RemoteData<TaskData> result) {
+                boolean loaded = result.isSuccess() && result.data != null && result.data.size() > 0;
+                if (!loaded && pageIndex > 1) {
+                    pageIndex--;
+                }
+                listViewComment.setTag(1);
+                lv_foot_progress.setVisibility(View.GONE);
                 if (result.isSuccess()) {
                     if (result.data != null && result.data.size() > 0) {
 
