@@ -101,7 +101,7 @@ public class ColleagueListAdapter extends AbstractAdapter<ColleagueData, Colleag
 	 */
 	protected char getFirstPinYinOnPostion(String str){
 		 char item = '#' ;
-		 if(str == null)
+		 if(str == null || str.length() == 0)
 			 return item ;
 		 item = str.toUpperCase().charAt(0) ;
 		 if(item <'A' || item >'Z' )
