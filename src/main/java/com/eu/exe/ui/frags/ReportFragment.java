@@ -142,8 +142,8 @@ public class ReportFragment extends BaseFragment {
 	private Bitmap captureWebView(WebView webView) {
 		Picture snapShot = webView.capturePicture();
 
-		Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(),
-				snapShot.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bmp = Bitmap.createBitmap(Math.max(1, snapShot.getWidth()),
+				Math.max(1, snapShot.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		snapShot.draw(canvas);
 		return bmp;
