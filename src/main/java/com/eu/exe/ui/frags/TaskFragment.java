@@ -295,6 +295,7 @@ public class TaskFragment extends BaseFragment implements AbsListView.OnScrollLi
 		// A refresh always restarts from page 1 with an empty list.
 		pageIndex = 1;
 		listData.clear();
+		taskListAdapter.notifyDataSetChanged();
 		initValue();
 	}
 
