@@ -36,8 +36,12 @@ public class FileUtils {
 		URL address = new URL(url);
 		try {
 			// A file name may hold characters that a URL must carry percent-encoded.
-			address = new URL(new URI(address.getProtocol(), null, address.getHost(), address.getPort(),
-					address.getPath(), address.getQuery(), null).toASCIIString());
+			try {
+				address = new URL(new URI(url).toASCIIString());
+			} catch (URISyntaxException notEncoded) {
+				address = new URL(new URI(address.getProtocol(), null, address.getHost(), address.getPort(),
+						address.getPath(), address.getQuery(), null).toASCIIString());
+			}
 		} catch (URISyntaxException e) {
 			throw new IOException(e);
 		}
