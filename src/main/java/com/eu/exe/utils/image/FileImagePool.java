@@ -31,7 +31,7 @@ public class FileImagePool implements ImagePool
     private String imagePath;
     private boolean mExternalStorageAvailable = false;
     private boolean mExternalStorageWriteable = false;
-    private static int MaxCacheCount = 100;
+    private int MaxCacheCount = 100;
 
     private int currentCacheCount;
 
