@@ -16,11 +16,11 @@ public class MultiReadOneWriteLock implements ReadWriteLock{
 	
 	
 	/**
-	 * readerPermits sets how many threads may pass the reader semaphore at once around readCount
-	 * updates.
+	 * readerPermits is accepted for compatibility; readCount updates are guarded by a single-permit
+	 * reader semaphore so only one thread changes them at a time.
 	 */
 	public MultiReadOneWriteLock(int readerPermits) {
-		reader = new Semaphore(readerPermits);
+		reader = new Semaphore(1);
 		writer = new Semaphore(1);
 		readCount = 0;
 	}
@@ -55,7 +55,6 @@ public class MultiReadOneWriteLock implements ReadWriteLock{
 			if(readCount==0){
 				this.writer.release();
 			}
-			readCount++;
 		}
 		reader.release();
 	}
