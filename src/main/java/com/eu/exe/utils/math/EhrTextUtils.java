@@ -25,9 +25,9 @@ public class EhrTextUtils {
      * @return
      */
     public static String format(Date beginTime, Date endTime) {
-    	// Today's start is captured on the first call only and is reused for the life of the
-    	// process.
-    	if(TODAY_NOW == -1){
+    	// Today's start is captured on the first call and recomputed once a day has passed
+    	// since it was taken.
+    	if(TODAY_NOW == -1 || System.currentTimeMillis() - TODAY_SATRT >= ONE_DAY_MILLS){
     		setCurrentTimeInMills();
     	}
     	String startStr = getFormatTime(beginTime);
@@ -41,7 +41,7 @@ public class EhrTextUtils {
      * @return
      */
     public static String format(Date date ) {
-    	if(TODAY_NOW == -1){
+    	if(TODAY_NOW == -1 || System.currentTimeMillis() - TODAY_SATRT >= ONE_DAY_MILLS){
     		setCurrentTimeInMills();
     	}
     	return getFormatTime(date);
