@@ -2014,7 +2014,7 @@ public class ActionMetaData {
 			public static final String taskId = "taskId";
 			public static final String empId = "empId";
 			public static final String progress = "progress";
-			public static final String feedBackId = "executorId";
+			public static final String feedBackId = "feedBackId";
 		}
 	}
 	
