@@ -174,6 +174,7 @@ public class ContactUtils {
 	public static boolean isExistGroupForCurrentCompany(Context context) {
 		String groupName = SharedPreferencesUtil.getString(context,
 				"companyName", "91eHR");
+		groupName = GROUPNAME + "(" + groupName + ")";
 		if (groupName != null && !groupName.trim().equals("")) {
 			groupName.trim().equals("null");
 		}
