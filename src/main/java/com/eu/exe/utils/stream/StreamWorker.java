@@ -60,6 +60,7 @@ public class StreamWorker {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			temp = null;
 		}finally {
 			try {
 				// The input stream is closed in every case.
@@ -68,8 +69,7 @@ public class StreamWorker {
 				e.printStackTrace();
 			}
 		}
-		// Null only when no location was chosen; exceptions while writing are caught here, so a
-		// Uri is still returned after them.
+		// Null when no location was chosen or when reading or writing failed.
 		return temp == null ? null : Uri.fromFile(temp);
 	}
 
