@@ -25,8 +25,8 @@ public class PullingListView extends ListView implements AbsListView.OnScrollLis
     private static final int NONE = 4;
     
     /**
-     * True once startY is recorded for the current gesture; cleared when the header goes back to
-     * NONE or DONE.
+     * True once startY is recorded for the current gesture; cleared when the finger lifts or the
+     * header goes back to NONE or DONE.
      */
     private boolean isRecored;
     private int refreshingPadding;
@@ -118,7 +118,7 @@ public class PullingListView extends ListView implements AbsListView.OnScrollLis
         case MotionEvent.ACTION_CANCEL:
 
             // Release in PULL_To_REFRESH hides the header; release in RELEASE_To_REFRESH starts
-            // the refresh. A release in any other state changes nothing.
+            // the refresh. A release in any other state leaves the header as it is.
             if (state != REFRESHING && state != DONE && state!=NONE) {
             	if(state == PULL_To_REFRESH){
             		state = NONE;
@@ -129,6 +129,7 @@ public class PullingListView extends ListView implements AbsListView.OnScrollLis
                     onRefresh();
                 }
             }
+            isRecored = false;
 
             break;
 
