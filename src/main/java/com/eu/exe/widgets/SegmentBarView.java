@@ -87,7 +87,12 @@ public class SegmentBarView extends LinearLayout implements View.OnClickListener
 
     private void doLayout() {
         final int itemCount = mAdapter.getCount();
-        // An empty adapter leaves the current child views and selection as they are.
+        // An empty adapter removes the current child views and clears the selection.
+        if (itemCount == 0) {
+            items.clear();
+            removeAllViews();
+            lastButton = -1;
+        }
         if (itemCount > 0) {
             if (items == null)
                 items = new ArrayList<>(itemCount);
