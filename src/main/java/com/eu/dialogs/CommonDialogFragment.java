@@ -55,7 +55,7 @@ public class CommonDialogFragment extends DialogFragment {
 		}
 		TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
 		tv_title.setText(title);
-		String[] data = (String[]) contentList.toArray(new String[contentList
+		String[] data = contentList.toArray(new String[contentList
 				.size()]);
 		Log.d(getTag(), "contentList.size = " + contentList.size());
 		Log.d(getTag(), "data[0] = " + (data.length > 0 ? data[0] : null));

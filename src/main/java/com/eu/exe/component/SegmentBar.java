@@ -51,7 +51,7 @@ public class SegmentBar extends SegmentBarView {
 
 	private void refresh() {
 		if (getAdapter() != null) {
-			((BaseAdapter) getAdapter()).notifyDataSetChanged();
+			getAdapter().notifyDataSetChanged();
 		}
 	}
 

@@ -223,7 +223,7 @@ public class Act_Apply extends BaseActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle intState) {
 		super.onRestoreInstanceState(intState);
-		String obj = (String) intState.getString(TEMPIMAGEURISTRING);
+		String obj = intState.getString(TEMPIMAGEURISTRING);
 		if (obj != null) {
 			imageUri = obj;
 		}

@@ -583,7 +583,7 @@ public class Act_Evaluate extends BaseActivity {
 			Log.d("Act_Evaluate", id + "");
 			Log.d("Act_Evaluate",  prjName+ "");
 
-			Map result = (Map) EhrServiceCenter.getService().query(action, map);
+			Map result = EhrServiceCenter.getService().query(action, map);
 			return result;
 		}
 
@@ -627,7 +627,7 @@ public class Act_Evaluate extends BaseActivity {
 			map.put("updateAbilityScore", 1);
 			updateMayChoose(map);
 			Log.d("Act_Evaluate", "更新关键字" + empPrjId + "");
-			Map result = (Map) EhrServiceCenter.getService().query(action, map);
+			Map result = EhrServiceCenter.getService().query(action, map);
 			return result;
 		}
 
@@ -660,7 +660,7 @@ public class Act_Evaluate extends BaseActivity {
 			Map map = new HashMap();
 			map.put("empPrjId", empPrjId);
 			Log.d("Act_Evaluate", "查询关键字" + empPrjId + "");
-			Map result = (Map) EhrServiceCenter.getService().query(action, map);
+			Map result = EhrServiceCenter.getService().query(action, map);
 			return result;
 		}
 
@@ -700,7 +700,7 @@ public class Act_Evaluate extends BaseActivity {
 			// as on submission.
 			setMayChoose(map);
 			Log.d("Act_Evaluate", "查询执行人" + employeeId);
-			Map result = (Map) EhrServiceCenter.getService().query(action, map);
+			Map result = EhrServiceCenter.getService().query(action, map);
 			return result;
 		}
 

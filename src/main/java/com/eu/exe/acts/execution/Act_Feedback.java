@@ -93,7 +93,7 @@ public class Act_Feedback extends BaseActivity{
 		viewHolder.lv_item = (ListView) findViewById(R.id.lv_feedback);
 		viewHolder.ib_more=(ImageButton) findViewById(R.id.ib_feedback_more);  
 		viewHolder.pm_menu=(PopupMenu) findViewById(R.id.pm_feedback_menu);
-		viewHolder.loading = (View) findViewById(R.id.rl_loading);
+		viewHolder.loading = findViewById(R.id.rl_loading);
 		
 		Bundle bundle = this.getIntent().getExtras();
 		id = bundle.getLong("id");

@@ -349,7 +349,7 @@ public class Act_Task_Result extends BaseActivity{
 					// screen as the "TASK" extra.
 					TaskBean temp = new TaskBean();
 					//进行数据转换
-					ReflectUtils.switchMaptoObject((Map<String,Object>)list.get(pos), temp);
+					ReflectUtils.switchMaptoObject(list.get(pos), temp);
 
 					Intent intent = new Intent();
 

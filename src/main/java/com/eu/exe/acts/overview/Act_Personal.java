@@ -414,7 +414,7 @@ public class Act_Personal extends BaseActivity {
                 Map tmp = null;
 
                 for (Map map : plan) {
-                    tmp = (Map) map;
+                    tmp = map;
                     // planType is a 0-based index into the planType array. planState is 1-based,
                     // so state 1 maps to planNames[0]. A value outside either array throws.
                     tmp.put("planTypeName", typeNames[Integer.valueOf(tmp.get("planType").toString())]);

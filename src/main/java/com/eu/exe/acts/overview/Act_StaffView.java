@@ -406,7 +406,7 @@ public class Act_StaffView extends BaseActivity {
         super.onRestoreInstanceState(inState);
 
         // This runs after onCreate, so the first query always uses the intent extra.
-        list_type = (String) inState.getString("list_type");
+        list_type = inState.getString("list_type");
     }
 
     @Override

@@ -103,7 +103,7 @@ public class Act_Staff_Action_Detail extends BaseActivity {
 	private void iniListPanel(final View contentView)
     {
     	if(list_panel==null) {
-			list_panel = (View) contentView.findViewById(R.id.list_panel);
+			list_panel = contentView.findViewById(R.id.list_panel);
     	}
     	list_title = (TextView) list_panel.findViewById(R.id.list_title);
     	list_title.setText(info.getTitle());
@@ -136,7 +136,7 @@ public class Act_Staff_Action_Detail extends BaseActivity {
     private void iniContent(final View contentView)
     {
     	if(content==null){
-			content = (View) contentView.findViewById(R.id.content);
+			content = contentView.findViewById(R.id.content);
 			if (vf == null) {
 				vf = (DraggableViewFlipper1) content.findViewById(R.id.vf);
 			}

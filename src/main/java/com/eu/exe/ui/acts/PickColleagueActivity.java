@@ -133,7 +133,7 @@ public class PickColleagueActivity extends BaseActivity {
         int count = seletedItems.size();
         intent.putExtra(RETURNDATACOUNT, seletedItems.size());
         for (int i = 0; i < count; i++) {
-            intent.putExtra(RETURNDATA + i, (ColleagueData)seletedItems.get(i));
+            intent.putExtra(RETURNDATA + i, seletedItems.get(i));
         }
         setResult(RESULT_OK, intent);
         finish();

@@ -455,7 +455,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             protected void postExecute(RemoteData<TaskFeedbackData> result) {
 
             	if (result.isSuccess()) {
-            		List<TaskFeedbackData> list = (List<TaskFeedbackData>) result.data;
+            		List<TaskFeedbackData> list = result.data;
 					if (list != null && list.size() > 0) {
 						// total comes from the latest page and bounds further paging in
 						// onScrollStateChanged.

@@ -27,11 +27,11 @@ public abstract class RegisterStepFragment extends BaseFragment {
                     return new GetCheckCodeFragment.Builder().setDataModal(dataModal).setType(0).create(context);
                 case 2:
                     f = new RegisterStep3Fragment();
-                    ((RegisterStepFragment) f).dataModal = dataModal;
+                    f.dataModal = dataModal;
                     break;
                 case 3:
                     f = new RegisterStep4Fragment();
-                    ((RegisterStepFragment) f).dataModal = dataModal;
+                    f.dataModal = dataModal;
                     break;
                 default:
                     break;

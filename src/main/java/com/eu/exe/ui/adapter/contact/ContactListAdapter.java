@@ -91,7 +91,7 @@ public class ContactListAdapter extends AbstractAdapter<ContactData, ContactView
 		if (count > 0) {
 			group = new char[count];
 			for (int i = 0; i < count; i++) {
-				group[i] = ((ContactData) getItem(i)).firstPinyin;
+				group[i] = getItem(i).firstPinyin;
 			}
 			// For A, A, B, C, C this gives groupIndex {0, 2, 3} and section {'A', 'B', 'C'}.
 			List<Integer> indexList = new ArrayList<Integer>();
