@@ -500,12 +500,8 @@ public class PicturePicker extends DialogFragment
 			e.printStackTrace();
 		}
 
-		// If decoding failed, cur_bitmap is null and nothing is written to result, so an
-		// IOException is thrown.
-		if (cur_bitmap == null)
-		{
-			throw new IOException("decode failed: " + source);
-		}
+		// If decoding failed, cur_bitmap is null: nothing is written to result and an IOException
+		// is thrown.
 		if (cur_bitmap != null)
 		{
 			int[] cur_img_size = { cur_bitmap.getWidth(), cur_bitmap.getHeight() };
@@ -536,6 +532,10 @@ public class PicturePicker extends DialogFragment
 				thb_bitmap.recycle();
 				thb_bitmap = null;
 			}
+		}
+		else
+		{
+			throw new IOException("decode failed: " + source);
 		}
 	}
 
