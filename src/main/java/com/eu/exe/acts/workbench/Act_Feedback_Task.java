@@ -379,17 +379,7 @@ public class Act_Feedback_Task extends BaseActivity {
 					break;
 				default:
 					DialogCenter.showMessageDialog(Act_Feedback_Task.this,
-							"保存失败", "反馈添加失败", null, new DialogListener() {
-								@Override
-								public void onConfirm() {
-
-								}
-
-								@Override
-								public void onConcel() {
-
-								}
-							});
+							"保存失败", "反馈添加失败");
 					break;
 				}
 			}
