@@ -365,12 +365,8 @@ public class Act_StaffView extends BaseActivity {
             if ((view instanceof ImageView)) {
                 ImageView imageView = (ImageView) view;
 
-                if (data == null) {
-                    imageView.setImageResource(R.drawable.ehr_user_head);
-                } else {
-                    ComponentUtils.bindImageViewWithUrl(imageView, data.toString(),
-                            R.drawable.ehr_user_head, 0);
-                }
+                ComponentUtils.bindImageViewWithUrl(imageView, data == null ? null : data.toString(),
+                        R.drawable.ehr_user_head, 0);
 
                 binded = true;
             }
