@@ -111,6 +111,8 @@ public class TaskInTheOfficeActivity extends BaseActivity implements View.OnClic
                 if (!loaded && pageIndex > 1) {
                     pageIndex--;
                 }
+                // Tag 1 means ready for another page. onScrollStateChanged sets 2 while a
+                // request is running.
                 listViewComment.setTag(1);
                 lv_foot_progress.setVisibility(View.GONE);
                 if (result.isSuccess()) {
@@ -141,10 +143,6 @@ public class TaskInTheOfficeActivity extends BaseActivity implements View.OnClic
                             itemMap.put("finish", taskData.finish);
                             listData.add(itemMap);
                         }
-
-                        // Tag 1 means ready for another page. onScrollStateChanged sets 2 while a
-                        // request is running.
-                        listViewComment.setTag(1);
                     }else if( listData.size() == 0 && (result.data == null || result.data.size() <=0) ){
                     	imgNodata.setVisibility(View.VISIBLE);
                     }
