@@ -177,7 +177,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (files != null && files.size() > 0) {
                 files.remove(0);
             }
-            btnAttach1.setVisibility(View.GONE);
             shiftAttachImages(0);
             btnAddImage.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.img_attach_2) {
@@ -185,7 +184,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (files != null && files.size() > 0 && files.size() >= 2) {
                 files.remove(1);
             }
-            btnAttach2.setVisibility(View.GONE);
             shiftAttachImages(1);
             btnAddImage.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.img_attach_3) {
@@ -193,12 +191,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (files != null && files.size() > 0 && files.size() == 3) {
                 files.remove(2);
             }
-            btnAttach3.setVisibility(View.GONE);
             shiftAttachImages(2);
             btnAddImage.setVisibility(View.VISIBLE);
         }
     }
 
+    /** Moves the thumbnails after the removed one up a slot and shows one slot per held file. */
     private void shiftAttachImages(int from) {
         ImageView[] slots = {btnAttach1, btnAttach2, btnAttach3};
         for (int i = from; i < slots.length - 1; i++) {
