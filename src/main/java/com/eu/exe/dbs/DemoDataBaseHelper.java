@@ -9,7 +9,6 @@ import com.eu.exe.R;
 import com.eu.exe.utils.log.EHRLog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,9 +88,6 @@ public class DemoDataBaseHelper extends SQLiteOpenHelper {
 			fos.close();
 			is.close();
 			Log.e(TAG, "create new database");
-		} catch (FileNotFoundException e) {
-			path.delete();
-			throw new IllegalStateException("Could not copy " + DB_NAME, e);
 		} catch (IOException e) {
 			path.delete();
 			throw new IllegalStateException("Could not copy " + DB_NAME, e);
