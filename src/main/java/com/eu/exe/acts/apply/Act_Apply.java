@@ -76,15 +76,28 @@ public class Act_Apply extends BaseActivity {
 					checkInvalidShortName = new Runnable() {
 						@Override
 						public void run() {
-							Map map = new HashMap();
-							map.put("shortName",name);
-							Map result = EhrServiceCenter.getService().query("checkShortName", map);
-							//如果验证成功,则表明可以使用
-							if(ServiceResultResolver.isNetWorkOk(result)){
-								holder.name_checked.setSelected(ServiceResultResolver.isCorrectInvokeResult(result));
-							}else{
-								holder.name_checked.setSelected(true);
-							}
+							final Runnable self = this;
+							// The query runs off the main thread; only the latest check marks the name.
+							new Thread() {
+								public void run() {
+									Map map = new HashMap();
+									map.put("shortName",name);
+									final Map result = EhrServiceCenter.getService().query("checkShortName", map);
+									handler.post(new Runnable() {
+										public void run() {
+											if (checkInvalidShortName != self) {
+												return;
+											}
+											//如果验证成功,则表明可以使用
+											if(ServiceResultResolver.isNetWorkOk(result)){
+												holder.name_checked.setSelected(ServiceResultResolver.isCorrectInvokeResult(result));
+											}else{
+												holder.name_checked.setSelected(true);
+											}
+										}
+									});
+								}
+							}.start();
 						}
 					};
 					handler.postDelayed(checkInvalidShortName, 1000);
@@ -122,36 +135,45 @@ public class Act_Apply extends BaseActivity {
 			}
 		});
 		holder.ll_last.setVisibility(View.GONE);
-		String shortName = SharedPreferencesUtil.getString(this, "shortName");
+		final String shortName = SharedPreferencesUtil.getString(this, "shortName");
 		holder.et_name.setText(shortName==null?"":shortName);
-		Map params = new HashMap();
+		final Map params = new HashMap();
 		params.put("companyId", SharedPreferencesUtil.getLong(this,"companyId"));
 		params.put("desOrderOfCreateTime", 1);
-		// Looks up an earlier application and shows the first returned record as the last one.
-		Map result = EhrServiceCenter.getService().query("inquireFreeTrial", params);
-		
-		if(ServiceResultResolver.isCorrectInvokeResult(result)){
-			String flag = ServiceResultResolver.getFlagFromResult(result);
-			if("SUCCESS".equals(flag)){
-				Map five = (Map) ServiceResultResolver.getDataFromResult(result).get(0);
-				String createTime = five.get("createTime")==null?"":five.get("createTime").toString();
-				String remark = five.get("remark")==null?"":five.get("remark").toString();
-				boolean isPass = false;
-					// A missing or non-numeric isPass counts as rejected.
-					try{
-						isPass = Integer.valueOf(five.get("isPass").toString())==1;
-					}catch(Throwable t){
-						t.printStackTrace();
+		// Looks up an earlier application off the main thread and shows the first returned record
+		// as the last one.
+		new Thread() {
+			public void run() {
+				final Map result = EhrServiceCenter.getService().query("inquireFreeTrial", params);
+				handler.post(new Runnable() {
+					public void run() {
+						if(ServiceResultResolver.isCorrectInvokeResult(result)){
+							String flag = ServiceResultResolver.getFlagFromResult(result);
+							if("SUCCESS".equals(flag)){
+								Map five = (Map) ServiceResultResolver.getDataFromResult(result).get(0);
+								String createTime = five.get("createTime")==null?"":five.get("createTime").toString();
+								String remark = five.get("remark")==null?"":five.get("remark").toString();
+								boolean isPass = false;
+									// A missing or non-numeric isPass counts as rejected.
+									try{
+										isPass = Integer.valueOf(five.get("isPass").toString())==1;
+									}catch(Throwable t){
+										t.printStackTrace();
+									}
+								holder.ll_last.setVisibility(View.VISIBLE);
+								holder.tv_lastTime.setText(createTime);
+								holder.tv_lastResult.setText(isPass?"申请通过":"申请被拒绝");
+								holder.tv_lastReason.setText(remark);
+							}else if("NO_DATA".equals(flag)&&holder.et_name.getText().toString().equals(shortName)){
+								// No earlier application: the saved short name is cleared, unless
+								// the user has typed over it while the query ran.
+								holder.et_name.setText("");
+							}
+						}
 					}
-				holder.ll_last.setVisibility(View.VISIBLE);
-				holder.tv_lastTime.setText(createTime);
-				holder.tv_lastResult.setText(isPass?"申请通过":"申请被拒绝");
-				holder.tv_lastReason.setText(remark);
-			}else if("NO_DATA".equals(flag)){
-				// No earlier application: the saved short name is cleared.
-				holder.et_name.setText("");
+				});
 			}
-		}
+		}.start();
 	}
 	
 	private void iniComponent() {
@@ -240,7 +262,8 @@ public class Act_Apply extends BaseActivity {
 		public SubmitTask(Context content,String shortName,Bitmap bm) {
 			super(holder.btn_submit,"提交申请");
 			this.shortName=shortName;
-			this.bitmap=bm;
+			// A copy of its own, as onDestroy recycles bm while this task may still compress it.
+			this.bitmap=bm.copy(bm.getConfig(), false);
 			Statistics.onEvent(Act_Apply.this, "trialSubmitClick");
 		}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.EhrServer;
@@ -48,7 +50,14 @@ public class OtherTrialTest {
 
 		((EditText) apply.findViewById(R.id.et_name)).setText("yiyou");
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertTrue(apply.findViewById(R.id.name_checked).isSelected());
+		// The check answers from its own thread.
+		final View checked = apply.findViewById(R.id.name_checked);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return checked.isSelected();
+			}
+		});
 		OtherWorkbenchTest.takePhoto(apply, R.id.btn_image);
 		apply.findViewById(R.id.btn_submit).performClick();
 		OtherWorkbenchTest.confirmMessage(apply);
