@@ -417,38 +417,52 @@ public class Act_Task_Detail extends BaseActivity{
 		TaskBean taskBean = task;//刷新2次，第1次从父列表，第2次从网络加载
 		if(taskBean!=null)
 		{
-			// The reload query runs on the calling thread before the views are refilled, and
-			// needReloadTask is reset so the next call only refills.
+			// The reload query runs on its own thread. Its result is copied on the UI thread, which
+			// then refills the views by calling this again, with needReloadTask reset.
 			if(needReloadTask)
 			{
-				Map<String,Object> params = new HashMap<String,Object>();
+				final Map<String,Object> params = new HashMap<String,Object>();
 					params.put("taskId", taskBean.taskId);
-				Map<String,Object> result = EhrServiceCenter.getService().query("inquireTaskByTaskId", params);
-				if(ServiceResultResolver.isCorrectInvokeResult(result))
+				new Thread()
 				{
-					try
+					public void run()
 					{
-						List<Map> list = ServiceResultResolver.getDataFromResult(result);
-						// Fields are copied into the same TaskBean that task points to, so menu
-						// actions and extras use the refreshed data; any row count other than 1
-						// leaves it unchanged.
-						if(list.size()==1)
+						final Map<String,Object> result = EhrServiceCenter.getService().query("inquireTaskByTaskId", params);
+						runOnUiThread(new Runnable()
 						{
-							ReflectUtils.switchMaptoObject(list.get(0), taskBean);
-						}
-					} catch (Throwable t) {
-						t.printStackTrace();
-						DialogCenter.showMessageDialog(this, "出错提示", "刷新任务数据出错，请退回列表重新进入任务", null, new DialogListener() {
-							@Override
-							public void onConfirm() {
-								Act_Task_Detail.this.finish();
+							public void run()
+							{
+								if(ServiceResultResolver.isCorrectInvokeResult(result))
+								{
+									try
+									{
+										List<Map> list = ServiceResultResolver.getDataFromResult(result);
+										// Fields are copied into the same TaskBean that task points to, so menu
+										// actions and extras use the refreshed data; any row count other than 1
+										// leaves it unchanged.
+										if(list.size()==1)
+										{
+											ReflectUtils.switchMaptoObject(list.get(0), taskBean);
+										}
+									} catch (Throwable t) {
+										t.printStackTrace();
+										DialogCenter.showMessageDialog(Act_Task_Detail.this, "出错提示", "刷新任务数据出错，请退回列表重新进入任务", null, new DialogListener() {
+											@Override
+											public void onConfirm() {
+												Act_Task_Detail.this.finish();
+											}
+											@Override
+											public void onConcel() { }
+										});
+									}
+								}
+								iniTaskData();
 							}
-							@Override
-							public void onConcel() { }
 						});
 					}
-				}
+				}.start();
 				needReloadTask = false;
+				return;
 			}
 			
 			

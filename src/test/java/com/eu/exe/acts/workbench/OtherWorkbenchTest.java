@@ -395,6 +395,9 @@ public class OtherWorkbenchTest {
 		ImageView mark = (ImageView) listedRow((EhrRefreshableListView) bench.findViewById(R.id.list), "整理合同").findViewById(R.id.tv_title_icon);
 		assertEquals(View.VISIBLE, mark.getVisibility());
 		assertEquals(R.drawable.listview_icon_edit, shadowOf(mark.getDrawable()).getCreatedFromResId());
+		// Back on the detail, the task is loaded again and shows its new name.
+		AppHost.returnResult(update, detail);
+		AppHost.waitForText(detail, R.id.tv_small_title, "整理合同");
 	}
 
 	@Test
