@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.text.Html;
 import android.util.Log;
@@ -54,10 +55,12 @@ public class LocalService extends Service {
 	public void onCreate() {
 		Log.v("TAG", "LocalService onCreate:");
 		super.onCreate();
-		// The Handler binds to the thread running onCreate, so r, including its service query, and
-		// all reminders run on that thread.
+		// The Handler binds to a thread of its own, so r, including its service query, and all
+		// reminders run there, off the main thread.
 		if (handler == null) {
-			handler = new Handler();
+			HandlerThread thread = new HandlerThread(TAG);
+			thread.start();
+			handler = new Handler(thread.getLooper());
 		}
 		taskStartList = new ArrayList<Runnable>();
 		taskEndList = new ArrayList<Runnable>();
@@ -72,6 +75,7 @@ public class LocalService extends Service {
 	public void onDestroy() {
 		Log.v("TAG", "onDestroy");
 		handler.removeCallbacksAndMessages(null);
+		handler.getLooper().quit();
 		super.onDestroy();
 	}
 

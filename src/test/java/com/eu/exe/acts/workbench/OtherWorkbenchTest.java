@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -202,16 +203,26 @@ public class OtherWorkbenchTest {
 		ListView times = (ListView) lead.findViewById(R.id.lv_data);
 		times.performItemClick(null, 3, 3);
 		AppHost.returnResult(lead, bench);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		passTime(Duration.ofSeconds(11));
 		ShadowWindowManagerImpl windows = Shadow.extract(bench.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 		assertEquals(null, reminder(windows));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(95));
+		passTime(Duration.ofMinutes(95));
 		View reminder = reminder(windows);
 		assertEquals("交报表", ((TextView) reminder.findViewById(R.id.tv_task_name)).getText().toString());
 		reminder.performClick();
 		Intent opened = shadowOf(bench).getNextStartedActivity();
 		assertEquals(Act_Task_Detail.class.getName(), opened.getComponent().getClassName());
 		assertEquals(null, reminder(windows));
+	}
+
+	/** Lets the clock run on, then lets the reminder service's own thread do what has come due. */
+	private static void passTime(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper.getThread().getName().equals(com.eu.exe.service.local.LocalService.class.getSimpleName())) {
+				shadowOf(looper).idle();
+			}
+		}
 	}
 
 	/** The floating reminder among the windows shown, if any. */
