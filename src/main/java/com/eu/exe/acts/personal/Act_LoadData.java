@@ -55,19 +55,9 @@ public class Act_LoadData extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frg_load_data);
 		iniComponents();
-	}
-	
-	@Override
-	public void onResume() {
-		super.onResume();
 		helper=new DemoDataBaseHelper(this,null);
 	}
 	
-	@Override
-	public void onPause() {
-		super.onPause();
-		helper.close();
-	}
 	@Override
 	public void setUpHead(View header) {
 		hc=new HeaderController(header);
@@ -83,8 +73,13 @@ public class Act_LoadData extends BaseActivity{
 		btn_resetBlobTable.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				resetDemoBlobTableData("resume","resumeUrl");
-				resetDemoBlobTableData("resume","imageUrl");
+				// The downloads run off the main thread.
+				new Thread() {
+					public void run() {
+						resetDemoBlobTableData("resume","resumeUrl");
+						resetDemoBlobTableData("resume","imageUrl");
+					}
+				}.start();
 			}
 		});
 		
@@ -289,7 +284,7 @@ public class Act_LoadData extends BaseActivity{
 		 */
 		tablename="resumeposition";
 		String action="inquireResumePosition";
-		List resumePositionList=null;
+		List resumePositionList=new ArrayList();
 		data=EhrServiceCenter.getService().query(action, null);
 		if(ServiceResultResolver.isCorrectInvokeResult(data)){
 			resumePositionList=ServiceResultResolver.getDataFromResult(data);
@@ -641,7 +636,7 @@ public class Act_LoadData extends BaseActivity{
 		String realUri;
 		while (c.moveToNext()) {
 			realUri=c.getString(c.getColumnIndex(fieldName));
-			Log.v("URL", realUri);
+			Log.v("URL", "" + realUri);
 			urls.add(realUri);
 		}
 		c.close();
@@ -844,6 +839,8 @@ public class Act_LoadData extends BaseActivity{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Closed only here, not when the screen pauses, as a load may still be running then.
+		helper.close();
 	}
 	
 	/**
