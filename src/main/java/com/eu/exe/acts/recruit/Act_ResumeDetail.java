@@ -45,12 +45,25 @@ public class Act_ResumeDetail extends BaseActivity {
 		resumeFullRequest = getIntent().getStringExtra("resumeFullRequest");
 		EHRLog.d(TAG, resumeFullRequest);
 		final Uri uri;
-		InputStream is;
+		final Uri[] read = new Uri[1];
 		Uri localUri = null;
+		// The read runs on a worker thread, as the main thread may not use the network; the
+		// screen waits for it.
+		Thread reader = new Thread() {
+			public void run() {
+				try {
+					InputStream is = EhrServiceCenter.getService().read(resumeFullRequest);
+					// available() is passed as the expected length of the stream.
+					read[0] = StreamWorker.readStream(Act_ResumeDetail.this, is, is.available());
+				} catch (Throwable t) {
+					t.printStackTrace();
+				}
+			}
+		};
+		reader.start();
 		try {
-			is = EhrServiceCenter.getService().read(resumeFullRequest);
-			// available() is passed as the expected length of the stream.
-			localUri = StreamWorker.readStream(this, is, is.available());
+			reader.join();
+			localUri = read[0];
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
