@@ -420,10 +420,13 @@ public class Act_Feedback_Task extends BaseActivity {
 			// pictureWorker. REQUEST_GOAL and REQUEST_SHOW_IMAGE must therefore differ from the
 			// request codes PictureWorker uses.
 			Bitmap bm = null;
-			// 获取图片操作
-			if (pictureWorker != null) {
-				bm = pictureWorker.doResult(requestCode, resultCode, data);
+			// 获取图片操作. A screen recreated while the camera was open has no worker yet; it is
+			// built with the camera's localImageUri restored from saved state.
+			if (pictureWorker == null) {
+				pictureWorker = new PictureWorker(Act_Feedback_Task.this,
+						localImageUri);
 			}
+			bm = pictureWorker.doResult(requestCode, resultCode, data);
 			if (bm != null) {
 				bitmaps.add(bm);
 				EHRLog.e(TAG, "new  bitmap" + bm);
@@ -457,6 +460,10 @@ public class Act_Feedback_Task extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		// The worker holds the camera's uri once the picker has made one.
+		if (pictureWorker != null) {
+			localImageUri = pictureWorker.getImageUriString();
+		}
 		outState.putString("localImageUri", localImageUri);
 		outState.putParcelableArrayList("bitmaps", bitmaps);
 	}

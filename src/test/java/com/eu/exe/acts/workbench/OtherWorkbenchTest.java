@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -453,6 +455,42 @@ public class OtherWorkbenchTest {
 		ListView results = (ListView) found.findViewById(R.id.lv_search_result);
 		AppHost.waitForRows(results, 1);
 		assertEquals(1, AppHost.dataRows(results));
+	}
+
+	@Test
+	public void aReportKeepsItsPhotoWhenRecreatedAndItsDeletionWhenTheViewerTurns() throws Exception {
+		Act_Task_Detail detail = openOwnTask(openWorkbench("boss@eu.com", "secret"), "盘点库存");
+		detail.findViewById(R.id.ib_feedback).performClick();
+		ActivityController<Act_Feedback_Task> report = Robolectric.buildActivity(Act_Feedback_Task.class,
+				shadowOf(detail).getNextStartedActivity()).setup();
+		// The system ends the report while the camera is open, and makes it again for the photo.
+		Robolectric.setupContentProvider(MediaHost.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		report.get().findViewById(R.id.btn_camera).performClick();
+		AppHost.idle();
+		((DialogFragment) report.get().getSupportFragmentManager().findFragmentByTag(DialogCenter.DIALOG_PICTURE_PICKER))
+				.getView().findViewById(R.id.btn_dlg_camera).performClick();
+		Intent camera = shadowOf(report.get()).getNextStartedActivity();
+		OutputStream out = report.get().getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		report.recreate();
+		Act_Feedback_Task feedback = report.get();
+		shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+		Gallery photos = (Gallery) feedback.findViewById(R.id.gly_attach);
+		assertEquals(1, photos.getAdapter().getCount());
+
+		// The photo is deleted in the viewer, which is then turned, and the deletion still counts.
+		photos.performItemClick(null, 0, 0);
+		ActivityController<Act_ImageViewer> shown = Robolectric.buildActivity(Act_ImageViewer.class,
+				shadowOf(feedback).getNextStartedActivity()).setup();
+		shown.get().findViewById(R.id.btn_delete).performClick();
+		Configuration turned = new Configuration(shown.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		shown.configurationChange(turned);
+		shown.get().findViewById(R.id.btn_back).performClick();
+		AppHost.returnResult(shown.get(), feedback);
+		assertEquals(0, photos.getAdapter().getCount());
 	}
 
 	@Test
