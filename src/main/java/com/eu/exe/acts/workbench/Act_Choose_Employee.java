@@ -30,6 +30,7 @@ import com.eu.exe.utils.statistic.Statistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +65,8 @@ public class Act_Choose_Employee extends BaseActivity {
 	private ViewHolder viewHolder;
 
 	private List<Map> mapList;
+	/** Picked rows, by employee id, that the latest result does not show; Done returns them too. */
+	private Map<String, Map> offListPicks = new LinkedHashMap<String, Map>();
 	private ArrayList<String> chosenIdList ;
 	private ArrayList<String> chosenNameList ;
 	private static final int REQUEST_INVITE = 999;
@@ -240,11 +243,20 @@ public class Act_Choose_Employee extends BaseActivity {
 					if (mapList == null) {
 						mapList = new ArrayList<Map>();
 					} else {
+						for (Map map : mapList) {
+							if (Boolean.TRUE.equals(map.get("SELECTED"))) {
+								offListPicks.put(String.valueOf(map.get("employeeId")), map);
+							}
+						}
 						mapList.clear();
 					}
 					mapList.addAll(mapListOfEmployee);
 					lastPosition = -1;
 					resolveEmployeeList();
+					// Picks this result shows are marked in it again, so they are no longer kept aside.
+					for (Map map : mapList) {
+						offListPicks.remove(String.valueOf(map.get("employeeId")));
+					}
 					final ListViewChooseExecutorAdapter adapter = new ListViewChooseExecutorAdapter(
 							Act_Choose_Employee.this, mapList);
 					viewHolder.lvExecutor.setAdapter(adapter);
@@ -269,6 +281,7 @@ public class Act_Choose_Employee extends BaseActivity {
 								// is the same row, the same map ends up false, so tapping the
 								// selected row clears it.
 								if (!isMultiChoice) {
+									offListPicks.clear();
 									map.put("SELECTED", true);
 									if (lastPosition != -1) {
 										Map lastMap = mapList.get(lastPosition);
@@ -316,7 +329,7 @@ public class Act_Choose_Employee extends BaseActivity {
 	 * 将includeIdList中已选择的员工在mapList中标记为选中
 	 */
 	private void iniMapList() {
-		// After marking, the selection lives only in each map's SELECTED flag. That is why
+		// After marking, the selection lives in each map's SELECTED flag and in offListPicks. That is why
 		// includeIdList and chosenNameList are emptied. lastPosition ends on the last matched row.
 		if (includeIdList == null || includeIdList.isEmpty()) {
 			return;
@@ -342,7 +355,7 @@ public class Act_Choose_Employee extends BaseActivity {
 
 	/**
 	 * Before the first list arrives this returns at once, and both lists stay as they were. Only a
-	 * Boolean.TRUE value counts as selected, and rows are collected in list order.
+	 * Boolean.TRUE value counts as selected. Picks kept aside come first, then rows in list order.
 	 */
 	private void generateChosenExecutors() {
 		if (mapList == null) {
@@ -353,6 +366,10 @@ public class Act_Choose_Employee extends BaseActivity {
 		}
 		if (chosenNameList == null) {
 			chosenNameList = new ArrayList<String>();
+		}
+		for (Map map : offListPicks.values()) {
+			chosenIdList.add(String.valueOf(map.get("employeeId")));
+			chosenNameList.add(String.valueOf(map.get("employeeName")));
 		}
 		int sizeOfMapList = mapList.size();
 		for (int i = 0; i < sizeOfMapList; i++) {

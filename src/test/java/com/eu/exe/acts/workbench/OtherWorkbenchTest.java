@@ -71,12 +71,14 @@ import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -382,6 +384,25 @@ public class OtherWorkbenchTest {
 		query.put("executorName", "李雷");
 		Map row = (Map) ServiceResultResolver.getDataFromResult(EhrServiceCenter.getService().query("inquireTask", query)).get(0);
 		assertEquals("整理文档", row.get("taskName"));
+
+		// A colleague picked before a search that does not list him is still sent the task.
+		server.addUser(boss.companyId, "han@eu.com", "pw", "韩梅梅");
+		server.addUser(boss.companyId, "wang@eu.com", "pw", "王强");
+		((GridView) detail.findViewById(R.id.menus)).performItemClick(null, 1, 1);
+		chooser = AppHost.next(detail, Act_Choose_Employee.class);
+		final ListView people = (ListView) chooser.findViewById(R.id.lv_data);
+		AppHost.waitForRows(people, 1);
+		AppHost.tapItem(people, "王强");
+		((EditText) chooser.findViewById(R.id.et_keys)).setText("韩");
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		AppHost.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppHost.dataRows(people) == 1;
+			}
+		});
+		OtherProjectTest.choose(chooser, R.id.lv_data, "韩梅梅");
+		assertEquals(Arrays.asList("王强", "韩梅梅"), shadowOf(chooser).getResultIntent().getStringArrayListExtra(Act_Choose_Employee.INTENT_NAMES));
 	}
 
 	@Test
