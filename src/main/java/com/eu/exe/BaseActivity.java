@@ -138,7 +138,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 						// construction
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								BaseActivity.this)
+								getActivity())
 								.setTitle("任务提醒")
 								.setMessage(
 										" "
@@ -170,7 +170,19 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 						return builder.create();
 					}
 
+					@Override
+					public void onDestroyView() {
+						// The old screen's dialog goes without its dismiss callback, which would
+						// otherwise remove this kept notice from the new screen.
+						if (getDialog() != null) {
+							getDialog().setDismissMessage(null);
+						}
+						super.onDestroyView();
+					}
 				};
+				// Kept, not made anew, when the screen is recreated: the fragment manager cannot
+				// make an anonymous class. Its dialog is built on the screen it is shown on.
+				df.setRetainInstance(true);
 				df.show(BaseActivity.this.getSupportFragmentManager(),
 						"TASKALERT");
 			}
@@ -184,7 +196,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 							// Use the Builder class for convenient dialog
 							// construction
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									BaseActivity.this)
+									getActivity())
 									.setTitle("榜单提醒")
 									.setMessage(
 											rewardType == 1 ? R.string.week_reward_message
@@ -213,7 +225,15 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 							return builder.create();
 						}
 
+						@Override
+						public void onDestroyView() {
+							if (getDialog() != null) {
+								getDialog().setDismissMessage(null);
+							}
+							super.onDestroyView();
+						}
 					};
+					df.setRetainInstance(true);
 					df.show(BaseActivity.this.getSupportFragmentManager(),
 							"REWARDALERT");
 				}

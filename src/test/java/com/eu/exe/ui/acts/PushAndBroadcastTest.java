@@ -62,6 +62,9 @@ public class PushAndBroadcastTest {
 		task.desc = "核对发票";
 		task.creatorEmpName = "李雷";
 		CustomBoardCast.sendTaskBoardCast(main, task);
+		// The phone is turned while the notice shows; the notice stays.
+		AppHost.idle();
+		main = controller.recreate().get();
 		Intent toTask = lookNow(main, "TASKALERT");
 		assertEquals(7, toTask.getLongExtra(MainActivity.FIELD_TASK_ID, 0));
 
