@@ -54,6 +54,10 @@ public abstract class BaseFragment extends RoboFragment {
         customInjector.injectMembers(this);
         if (getDataModel() != null) {
             getDataModel().onCreate(getActivity().getIntent());
+            // 恢复数据 saved by onSaveInstanceState
+            if (savedInstanceState != null) {
+                getDataModel().onRestoreInstanceState(savedInstanceState);
+            }
         }
     }
 
