@@ -186,9 +186,10 @@ public class HeaderController {
             btn_left.setVisibility(View.INVISIBLE);
             img_loading.setVisibility(View.VISIBLE);
             img_loading.startAnimation(refreshAnimation);
+            // Set first, so that a refresh which ends at once can stop the spinner.
+            refreshing = true;
             if (freshObj != null)
                 freshObj.onRefresh();
-            refreshing = true;
         }
     }
 }
