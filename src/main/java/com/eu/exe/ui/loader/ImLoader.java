@@ -48,9 +48,8 @@ public class ImLoader extends AsyncTaskLoader<List<ColleagueData>> {
 	protected void onStartLoading() {
 		Log.d(TAG,"onStartLoading");
 		super.onStartLoading();
-		// This calls loadInBackground directly, not through the loader's background thread, and
-		// its return value is dropped.
-		loadInBackground(); 
+		// Loads on the loader's background thread and delivers the list to the callbacks.
+		forceLoad();
 	}
 
 }
