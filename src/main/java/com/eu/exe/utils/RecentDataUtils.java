@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
@@ -197,7 +198,19 @@ public class RecentDataUtils<T extends Serializable> {
 				}
 			}
 			fis = new FileInputStream(cacheFile);
-			ois = new ObjectInputStream(fis);
+			// The file lies where other apps may write, so only a list of the app's own classes is
+			// read; any other class fails with InvalidClassException.
+			ois = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.equals(ArrayList.class.getName()) && !name.startsWith("java.lang.")
+							&& !name.startsWith("com.eu.exe.")) {
+						throw new InvalidClassException(name, "not a cached record");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			// The file is expected to hold the ArrayList written by appendRecentData. Any read or
 			// cast failure leaves oldData empty, so callers get an empty list, never null.
 			ArrayList<T> tempList = (ArrayList<T>) ois.readObject();

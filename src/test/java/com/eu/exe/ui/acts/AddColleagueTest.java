@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -30,6 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import standin.ZxlServer;
@@ -105,6 +112,12 @@ public class AddColleagueTest {
 
 	@Test
 	public void contactsShowWhoIsAddedAndInviteTheOthers() throws Exception {
+		// Another app has left a list of its own where the contacts are cached; it is not read.
+		File cache = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), AddColleagueActivity.class.getName());
+		cache.getParentFile().mkdirs();
+		ObjectOutputStream foreign = new ObjectOutputStream(new FileOutputStream(cache));
+		foreign.writeObject(new ArrayList<Object>(Arrays.asList(new Date())));
+		foreign.close();
 		AddColleagueActivity add = open();
 		ListView contacts = (ListView) add.findViewById(R.id.lv_datas);
 		AppHost.waitForRows(contacts, 2);
