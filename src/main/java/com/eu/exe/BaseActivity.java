@@ -131,7 +131,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 				final String taskOrign = intent.getStringExtra("TASKORIGNER");
 				if (taskId == -1)
 					return;
-				DialogFragment df = new DialogFragment() {
+				DialogFragment df = new KeptNotice() {
 					@Override
 					public Dialog onCreateDialog(Bundle savedInstanceState) {
 						// Use the Builder class for convenient dialog
@@ -170,19 +170,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 						return builder.create();
 					}
 
-					@Override
-					public void onDestroyView() {
-						// The old screen's dialog goes without its dismiss callback, which would
-						// otherwise remove this kept notice from the new screen.
-						if (getDialog() != null) {
-							getDialog().setDismissMessage(null);
-						}
-						super.onDestroyView();
-					}
 				};
-				// Kept, not made anew, when the screen is recreated: the fragment manager cannot
-				// make an anonymous class. Its dialog is built on the screen it is shown on.
-				df.setRetainInstance(true);
 				df.show(BaseActivity.this.getSupportFragmentManager(),
 						"TASKALERT");
 			}
@@ -190,7 +178,7 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 				final int rewardType = intent.getIntExtra("FIELD_SHOWREWORD",
 						0);
 				if (rewardType != 0) {
-					DialogFragment df = new DialogFragment() {
+					DialogFragment df = new KeptNotice() {
 						@Override
 						public Dialog onCreateDialog(Bundle savedInstanceState) {
 							// Use the Builder class for convenient dialog
@@ -225,21 +213,33 @@ public abstract class BaseActivity extends RoboFragmentActivity {
 							return builder.create();
 						}
 
-						@Override
-						public void onDestroyView() {
-							if (getDialog() != null) {
-								getDialog().setDismissMessage(null);
-							}
-							super.onDestroyView();
-						}
 					};
-					df.setRetainInstance(true);
 					df.show(BaseActivity.this.getSupportFragmentManager(),
 							"REWARDALERT");
 				}
 			}
 		}
 	};
+
+	/**
+	 * A notice kept, not made anew, when the screen is recreated: the fragment manager cannot make
+	 * the anonymous notices again. Their dialogs are built on the screen they are shown on, and the
+	 * old screen's dialog goes without its dismiss callback, which would otherwise remove the kept
+	 * notice from the new screen.
+	 */
+	private abstract static class KeptNotice extends DialogFragment {
+		KeptNotice() {
+			setRetainInstance(true);
+		}
+
+		@Override
+		public void onDestroyView() {
+			if (getDialog() != null) {
+				getDialog().setDismissMessage(null);
+			}
+			super.onDestroyView();
+		}
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
